@@ -2355,7 +2355,7 @@ public class ChenBangControllor {
      * @param onBaseDataListener
      */
     public void getloadImg(HashMap<String,String> m,Activity activity,final OnBaseDataListener<String> onBaseDataListener){
-        OkHttpUtils.getInstance().getTemp("http://203.0.113.10/cowboy-api/api/getVipGrade", m, activity, new OnBaseDataListener<BaseApi>() {
+        OkHttpUtils.getInstance().getTemp(ChenBangHttp.HOST2 + "cowboy-api/api/getVipGrade", m, activity, new OnBaseDataListener<BaseApi>() {
             @Override
             public void onNewData(BaseApi data) {
                 if (data.getCode()==0) {
@@ -2378,7 +2378,7 @@ public class ChenBangControllor {
      * @param onBaseDataListener
      */
     public void purchaseMembershipCard(HashMap<String, String> m, Activity activity, final OnBaseDataListener<String> onBaseDataListener) {
-        OkHttpUtils.getInstance().postOther("http://203.0.113.10/cowboy-api/api/purchaseMembershipCard", m, activity, new OnBaseDataListener<BaseApi>() {
+        OkHttpUtils.getInstance().postOther(ChenBangHttp.HOST2 + "cowboy-api/api/purchaseMembershipCard", m, activity, new OnBaseDataListener<BaseApi>() {
             @Override
             public void onNewData(BaseApi data) {
                 if (data.getCode() == 0) {
@@ -2403,7 +2403,7 @@ public class ChenBangControllor {
      * @param onBaseDataListener
      */
     public void payMembershipBalance(HashMap<String, String> m, Activity activity, final OnBaseDataListener<String> onBaseDataListener) {
-        OkHttpUtils.getInstance().postOther("http://203.0.113.10/cowboy-api/api/payMembershipBalance", m, activity, new OnBaseDataListener<BaseApi>() {
+        OkHttpUtils.getInstance().postOther(ChenBangHttp.HOST2 + "cowboy-api/api/payMembershipBalance", m, activity, new OnBaseDataListener<BaseApi>() {
             @Override
             public void onNewData(BaseApi data) {
                 if (data.getCode() == 0) {

@@ -2,7 +2,10 @@ package com.calrovel.wmb.net;
 
 public class ChenBangHttp {
 
-    public final static String ROOT = "http://203.0.113.1/cowboy-api/api/";
+    public final static String ROOT = System.getProperty("chenbang.root", "http://203.0.113.1/cowboy-api/api/");
+
+    /** The second host: the VIP calls, the web pages and the share links. */
+    public final static String HOST2 = System.getProperty("chenbang.host2", "http://203.0.113.10/");
 
     public static String HomeData = ROOT + "goods/findHome";
 

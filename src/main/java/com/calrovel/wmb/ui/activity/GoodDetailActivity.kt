@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity
 
+import com.calrovel.wmb.net.ChenBangHttp
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
@@ -184,9 +185,9 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
             actPrice =intent.extras.getDouble("actPrice")
             goodDetail()
             comment()
-            LogUtils.logE("商品web:http://203.0.113.10/cowboy-api/goodsInfo.html?type=1&goodsId=" + goodsId)
+            LogUtils.logE("商品web:" + ChenBangHttp.HOST2 + "cowboy-api/goodsInfo.html?type=1&goodsId=" + goodsId)
             // goodsId is URL-encoded here but logged raw on the line above.
-            loadWeb("http://203.0.113.10/cowboy-api/goodsInfo.html?type=1&goodsId=" + Uri.encode(goodsId))
+            loadWeb(ChenBangHttp.HOST2 + "cowboy-api/goodsInfo.html?type=1&goodsId=" + Uri.encode(goodsId))
 
         } else {
             val intent = intent
@@ -198,8 +199,8 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 goodsId = data!!.getQueryParameter("goodsId")
                 goodDetail()
                 comment()
-                LogUtils.logE("商品web:http://203.0.113.10/cowboy-api/goodsInfo.html?type=1&goodsId=" + goodsId)
-                loadWeb("http://203.0.113.10/cowboy-api/goodsInfo.html?type=1&goodsId=" + Uri.encode(goodsId))
+                LogUtils.logE("商品web:" + ChenBangHttp.HOST2 + "cowboy-api/goodsInfo.html?type=1&goodsId=" + goodsId)
+                loadWeb(ChenBangHttp.HOST2 + "cowboy-api/goodsInfo.html?type=1&goodsId=" + Uri.encode(goodsId))
             }
         }
     }
@@ -462,7 +463,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                 // type=1 loads the detail page and type=2 the purchase notice; the highlighted tab
                 // colour follows the loaded page.
-                loadWeb("http://203.0.113.10/cowboy-api/goodsInfo.html?type=1&goodsId=" + Uri.encode(goodsId))
+                loadWeb(ChenBangHttp.HOST2 + "cowboy-api/goodsInfo.html?type=1&goodsId=" + Uri.encode(goodsId))
             }
             //购买须知
             R.id.tv_good_notice -> {
@@ -470,7 +471,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                 tv_good_info.setTextColor(resources.getColor(R.color.c999999))
 
-                loadWeb("http://203.0.113.10/cowboy-api/goodsInfo.html?type=2&goodsId=" + Uri.encode(goodsId))
+                loadWeb(ChenBangHttp.HOST2 + "cowboy-api/goodsInfo.html?type=2&goodsId=" + Uri.encode(goodsId))
 
 
             }
@@ -505,7 +506,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
             R.id.tv_integral -> {
                 val bundle = Bundle()
                 bundle.putString("title", "积分规则")
-                bundle.putString("url", "http://203.0.113.10/cowboy-api/commission.html?type=0")
+                bundle.putString("url", ChenBangHttp.HOST2 + "cowboy-api/commission.html?type=0")
                 openActivity(H5WebActivity::class.java, bundle)
 
             }

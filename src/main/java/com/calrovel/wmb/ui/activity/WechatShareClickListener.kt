@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity
 
+import com.calrovel.wmb.net.ChenBangHttp
 import android.view.View
 
 import cn.sharesdk.wechat.friends.Wechat
@@ -11,7 +12,7 @@ class WechatShareClickListener(private val listener: ShareOnClickListener, priva
     override fun onClick(v: View?) {
         // The share link carries the current goodsId; goods name, subtitle and image may be null
         // if goodsBean is not loaded.
-        val url = "http://203.0.113.10/cowboy-api/share_goods.html?goodsId=${listener.activity.goodsId}"
+        val url = ChenBangHttp.HOST2 + "cowboy-api/share_goods.html?goodsId=${listener.activity.goodsId}"
         ShareUtils.showShare(listener.activity.mContext, Wechat.NAME,
                 listener.activity.goodsBean?.goodsName, url, listener.activity.goodsBean?.goodsSubtitle, listener.activity.goodsBean?.goodsImage
         )

@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity.mine
 
+import com.calrovel.wmb.net.ChenBangHttp
 import android.os.Build
 import android.os.Environment
 import android.view.View
@@ -19,7 +20,7 @@ class HelpCenterActivity:BaseSwipeBackActivity(),View.OnClickListener {
     override fun initView() {
         super.initView()
         layout_title.setText("帮助中心")
-        loadWeb("http://203.0.113.10/cowboy-api/help.html?helpLabelId=1")
+        loadWeb(ChenBangHttp.HOST2 + "cowboy-api/help.html?helpLabelId=1")
     }
 
     override fun bindEvent() {

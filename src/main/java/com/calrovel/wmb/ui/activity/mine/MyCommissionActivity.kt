@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity.mine
 
+import com.calrovel.wmb.net.ChenBangHttp
 import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -55,7 +56,7 @@ class MyCommissionActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // value, including null, hides that page and requests this member's own commission info
         // for the scroll view.
         if ("1" == Share.get().isCommiss) {
-            loadWeb("http://203.0.113.10/cowboy-api/commission.html?type=2")
+            loadWeb(ChenBangHttp.HOST2 + "cowboy-api/commission.html?type=2")
             findViewById<ScrollView>(R.id.sv_isCommiss).visibility = View.GONE
 findViewById<WebView>(R.id.web_commission).visibility = View.VISIBLE
 findViewById<TextView>(R.id.tv_join_commission).visibility = View.VISIBLE
@@ -153,7 +154,7 @@ findViewById<ImageView>(R.id.iv_commission_share).setOnClickListener(this)
                 bundle.putString("title", "销售规则")
                 // The same page as the join view is used with type=0 to show the sales rules,
                 // opened in a separate H5 activity with its own title.
-                bundle.putString("url", "http://203.0.113.10/cowboy-api/commission.html?type=0")
+                bundle.putString("url", ChenBangHttp.HOST2 + "cowboy-api/commission.html?type=0")
                 openActivity(H5WebActivity::class.java, bundle)
 
             }

@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.fragments.home
 
+import com.calrovel.wmb.net.ChenBangHttp
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.GridLayoutManager
@@ -80,7 +81,7 @@ class HomeVpCheckUpvar(vp : CustomViewpager) : Fragment(){
         }
 
         for(i in 0..3){
-            list?.add(Data("网络 $i","http://203.0.113.10/demo-api/resource/upload/img/store/0/1536574333593.jpg"))
+            list?.add(Data("网络 $i", ChenBangHttp.HOST2 + "demo-api/resource/upload/img/store/0/1536574333593.jpg"))
         }
     }
 }

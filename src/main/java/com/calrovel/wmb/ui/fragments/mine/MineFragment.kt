@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.fragments.mine
 
+import com.calrovel.wmb.net.ChenBangHttp
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -249,7 +250,7 @@ class MineFragment : CpBaseFragment(), View.OnClickListener {
             -> {
                 val bundle6 = Bundle()
                 bundle6.putString("title", "帮助中心")
-                bundle6.putString("url", "http://203.0.113.10/cowboy-api/help-center.html")
+                bundle6.putString("url", ChenBangHttp.HOST2 + "cowboy-api/help-center.html")
                 openActivity(H5WebActivity::class.java, bundle6)
             }
             // Both the commission icon and the commission text open the same screen.
@@ -259,7 +260,7 @@ class MineFragment : CpBaseFragment(), View.OnClickListener {
             -> {
                 val bundle7 = Bundle()
                 bundle7.putString("title", "我是商家")
-                bundle7.putString("url", "http://203.0.113.10/sellerApp/login/login.html")
+                bundle7.putString("url", ChenBangHttp.HOST2 + "sellerApp/login/login.html")
                 openActivity(H5WebActivity::class.java, bundle7)
             }
             else -> {

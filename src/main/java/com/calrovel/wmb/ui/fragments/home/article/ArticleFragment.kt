@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.fragments.home.article
 
+import com.calrovel.wmb.net.ChenBangHttp
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -136,7 +137,7 @@ class ArticleFragment : Fragment {
                                 intent1.putExtra("title", list.get(position).articleTitle)
                                 // The detail page address is built from the clicked item's
                                 // articleId.
-                                intent1.putExtra("url", "http://203.0.113.10/app-api/article.html?articleId=" + list.get(position).articleId)
+                                intent1.putExtra("url", ChenBangHttp.HOST2 + "app-api/article.html?articleId=" + list.get(position).articleId)
                                 intent1.putExtra("tag", "article")
                                 intent1.putExtra("img", list.get(position).articleIcon)
                                 startActivity(intent1)

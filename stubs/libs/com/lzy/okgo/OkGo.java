@@ -1,0 +1,49 @@
+// Stand-in for OkGo 2.x (com.lzy.net:okgo, not served by Maven Central): requests go out through okhttp3, replies come back on the main thread.
+package com.lzy.okgo;
+
+import android.app.Application;
+
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import okhttp3.OkHttpClient;
+
+public class OkGo {
+    private static OkGo instance;
+
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+    private final HttpHeaders commonHeaders = new HttpHeaders();
+
+    private OkGo() {
+    }
+
+    /** The real library keeps the Application here; this stand-in needs nothing from it. */
+    public static void init(Application app) {
+        getInstance();
+    }
+
+    public static synchronized OkGo getInstance() {
+        if (instance == null) {
+            instance = new OkGo();
+        }
+        return instance;
+    }
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
+    }
+
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
+    }
+
+    /** Headers sent with every request. */
+    public HttpHeaders getCommonHeaders() {
+        return commonHeaders;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+}
