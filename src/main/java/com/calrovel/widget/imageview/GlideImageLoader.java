@@ -1,0 +1,15 @@
+package com.calrovel.widget.imageview;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+/** Loads each banner page's image (a URL or a resource id) with Glide. */
+public class GlideImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context.getApplicationContext()).load(path).into(imageView);
+    }
+}

@@ -1,0 +1,6 @@
+package com.calrovel.widget.tablayout.listener;
+
+/** One tab of a tab bar. */
+public interface CustomTabEntity {
+    String getTabTitle();
+}
