@@ -20,9 +20,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeBackLayoutTest {
 
-    /** Drags from x=fromX to each x in xs (100 ms apart), pauses, lifts, then lets the settle animation run. */
-    private static TestScreen drag(float fromX, float... xs) {
+    /** On a screen above another (or the task root), drags from x=fromX to each x in xs (100 ms apart), pauses, lifts, then lets the settle animation run. */
+    private static TestScreen drag(boolean taskRoot, float fromX, float... xs) {
         TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        shadowOf(screen).setIsTaskRoot(taskRoot);
         SwipeBackLayout layout = screen.getSwipeBackLayout();
         long down = SystemClock.uptimeMillis();
         long t = down;
@@ -39,16 +40,21 @@ public class SwipeBackLayoutTest {
 
     @Test
     public void edgeSwipeAcrossTheScreenFinishesIt() {
-        assertTrue(drag(2, 40, 100, 160, 220).isFinishing());
+        assertTrue(drag(false, 2, 40, 100, 160, 220).isFinishing());
     }
 
     @Test
     public void shortEdgeDragSlidesBack() {
-        assertFalse(drag(2, 20, 40).isFinishing());
+        assertFalse(drag(false, 2, 20, 40).isFinishing());
+    }
+
+    @Test
+    public void theTaskRootIsNotSwipedAway() {
+        assertFalse(drag(true, 2, 40, 100, 160, 220).isFinishing());
     }
 
     @Test
     public void dragNotStartedAtTheEdgeDoesNothing() {
-        assertFalse(drag(120, 180, 240, 300).isFinishing());
+        assertFalse(drag(false, 120, 180, 240, 300).isFinishing());
     }
 }
