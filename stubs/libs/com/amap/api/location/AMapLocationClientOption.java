@@ -3,8 +3,6 @@ package com.amap.api.location;
 
 public class AMapLocationClientOption {
     public enum AMapLocationMode {
-        Battery_Saving,
-        Device_Sensors,
         Hight_Accuracy
     }
 
