@@ -18,9 +18,12 @@ public class OkGo {
     private OkGo() {
     }
 
-    /** The real library keeps the Application here; this stand-in needs nothing from it. */
-    public static void init(Application app) {
-        getInstance();
+    /**
+     * Called once as the app starts; the real library keeps the Application here. A new start gets a
+     * new instance, and replies to requests of an earlier one are dropped (see BaseRequest).
+     */
+    public static synchronized void init(Application app) {
+        instance = new OkGo();
     }
 
     public static synchronized OkGo getInstance() {

@@ -2,6 +2,8 @@ package com.calrovel.wmb;
 
 import static org.junit.Assert.assertTrue;
 
+import com.lzy.okgo.OkGo;
+
 import org.json.JSONObject;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
@@ -49,6 +51,11 @@ public final class TestServer {
         }
         assertTrue("timed out", condition.getAsBoolean());
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** Waits until no request is in flight and its reply has been handled, so none reaches a later test. */
+    public static void drain() throws InterruptedException {
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     private static String request(String method, String path) throws Exception {

@@ -86,6 +86,9 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         zoom = update.zoom;
+        if (update.target != null) {
+            target = update.target;
+        }
     }
 
     public CameraPosition getCameraPosition() {

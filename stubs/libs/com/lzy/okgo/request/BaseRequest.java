@@ -47,42 +47,46 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     /** Sends the request; the callback runs on the main thread (onBefore on the calling one). */
     public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
+        final OkGo sender = OkGo.getInstance();
         callback.onBefore(this);
         Call call;
         try {
             Request.Builder builder = new Request.Builder().url(url);
-            for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().getHeadersMap().entrySet()) {
+            for (Map.Entry<String, String> header : sender.getCommonHeaders().getHeadersMap().entrySet()) {
                 builder.header(header.getKey(), header.getValue());
             }
-            call = OkGo.getInstance().getOkHttpClient().newCall(method(builder, callback, main).build());
+            call = sender.getOkHttpClient().newCall(method(builder, callback, main).build());
         } catch (IllegalArgumentException e) {
-            deliver(main, callback, null, null, null, e);
+            deliver(sender, main, callback, null, null, null, e);
             return;
         }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(main, callback, call, null, null, e);
+                deliver(sender, main, callback, call, null, null, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     String body = response.body().string();
-                    deliver(main, callback, call, response, response.isSuccessful() ? body : null,
+                    deliver(sender, main, callback, call, response, response.isSuccessful() ? body : null,
                             response.isSuccessful() ? null : new IOException("HTTP " + response.code() + " " + response.message()));
                 } catch (IOException e) {
-                    deliver(main, callback, call, response, null, e);
+                    deliver(sender, main, callback, call, response, null, e);
                 }
             }
         });
     }
 
-    private static void deliver(Handler main, final StringCallback callback, final Call call, final Response response,
+    private static void deliver(final OkGo sender, Handler main, final StringCallback callback, final Call call, final Response response,
                                 final String body, final Exception error) {
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (sender != OkGo.getInstance()) {
+                    return;
+                }
                 if (error == null) {
                     callback.onSuccess(body, call, response);
                 } else {

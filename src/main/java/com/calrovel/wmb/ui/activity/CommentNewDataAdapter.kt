@@ -12,7 +12,7 @@ import com.calrovel.wmb.bean.good.CommentBean
 /**
  * Binds one comment row: author, formatted creation date, content and optional avatar.
  */
-class CommentNewDataAdapter(private val list: List<CommentBean>?, context: Context?, datas: MutableList<CommentBean>?, layoutItemId: Int) : BaseRecyclerAdapter<CommentBean>(context, datas, layoutItemId) {
+class CommentNewDataAdapter(private val list: List<CommentBean>?, context: Context?, datas: List<CommentBean>?, layoutItemId: Int) : BaseRecyclerAdapter<CommentBean>(context, datas, layoutItemId) {
     override fun convert(holder: BaseRecyclerHolder, item: CommentBean, position: Int, isScrolling: Boolean) {
         holder.setText(R.id.tv_comment_author, "" + item.gevalFrommembername)
         holder.setText(R.id.tv_comment_time, DateUtils.transferLongToDate("yyyy-MM-dd", item.createTime))

@@ -137,10 +137,10 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
     private var disCompDialog: DisCompDialog? = null
     private var serviceDialog: ServiceDialog? = null
     private var service_detail:String = ""
-    private var goodsId:String = ""
+    internal var goodsId:String = ""
     private var goodsName:String = ""
 
-    private var adapter: BaseRecyclerAdapter<CommentBean>? = null;
+    internal var adapter: BaseRecyclerAdapter<CommentBean>? = null;
 
     fun getAdapter(): BaseRecyclerAdapter<CommentBean>? {
         return adapter;
@@ -179,7 +179,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // Two entry paths: extras carrying goodsId (with optional spec id and activity price), or
         // an ACTION_VIEW link whose goodsId query parameter is read instead. goodsSpecId 0 and
         // actPrice 0.0 mean none was given.
-        if (intent.extras.getString("goodsId") != null) {
+        if (intent.extras?.getString("goodsId") != null) {
             goodsId = intent.extras.getString("goodsId")
             goodsSpecId =intent.extras.getLong("goodsSpecId")
             actPrice =intent.extras.getDouble("actPrice")
@@ -450,7 +450,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 }
                 //分享
                 view.findViewById<LinearLayout>(R.id.ll_share).visibility = View.VISIBLE
-                view.findViewById<TextView>(R.id.tv_share).setOnClickListener(ShareClickListener(this))
+                view.findViewById<TextView>(R.id.tv_share).setOnClickListener(ShareOnClickListener(this))
 
                 // Offsets are in pixels relative to the menu icon.
                 pop.showAsDropDown(iv_good_dialog, -10, 30);
@@ -674,7 +674,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
                             // Splits on commas and drops only trailing empty entries.
                             // "a.jpg,b.jpg," gives two images, while an empty middle entry stays
                             // in the list.
-                            imageMore?.split(",".toRegex()).dropLastWhile { it.isEmpty() }.let {
+                            imageMore.split(",".toRegex()).dropLastWhile { it.isEmpty() }.let {
                                 it.forEach {
                                     LogUtils.logE("商品详情图片=="+it)
                                     images.add(it)
@@ -897,7 +897,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // ll_comment_more.
         map.put("rows", "2")
         ChenBangControllor.getInstance().comment(map, activity,
-            CommentListener(this)
+            GoodDetailActivityCommentListener(this)
         )
     }
 

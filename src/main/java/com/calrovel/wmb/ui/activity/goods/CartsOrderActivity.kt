@@ -35,6 +35,7 @@ import com.calrovel.wmb.bean.OrderCouponBean
 import com.calrovel.wmb.bean.ReserveTimeBean
 import com.calrovel.wmb.bean.cart.StoreInfo
 import com.calrovel.wmb.net.ChenBangControllor
+import com.calrovel.wmb.ui.activity.DismissShareClickListener
 import com.calrovel.wmb.ui.activity.login.AccountLoginActivity
 import com.calrovel.wmb.ui.activity.mine.setting.SettingAddressActivity
 import com.calrovel.wmb.ui.dialog.CouponDialog
@@ -160,7 +161,7 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             } else {
                 fl_address.visibility = View.GONE
             }
-            adapter = StoreGoodsOrderAdapter(this, activity, storeList, R.layout.adapter_goods_order)
+            adapter = CartsOrderStoreAdapter(this, activity, storeList, R.layout.adapter_goods_order)
             rv_goods_order.adapter = adapter
             rv_goods_order.layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false)
 
@@ -309,6 +310,7 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 override fun convert(holder: BaseRecyclerHolder, item: ReserveTimeBean.ReserveTime, position: Int, isScrolling: Boolean) {
                     holder.setText(R.id.tv_date, item.dateTime)
                     if (item.isCheck) {
+                        dateTime = item.dateTime
                         holder.getView<TextView>(R.id.tv_date).setBackgroundColor(resources.getColor(R.color.white))
                     } else {
                         holder.getView<TextView>(R.id.tv_date).setBackgroundColor(resources.getColor(R.color.cF6F6F6))
@@ -417,13 +419,13 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     bottomDialog.dismiss()
                 }
             })
-            view.findViewById<ImageView>(R.id.iv_dialog_back).setOnClickListener(DialogBackClickListener(bottomDialog))
+            view.findViewById<ImageView>(R.id.iv_dialog_back).setOnClickListener(DismissShareClickListener(bottomDialog))
             bottomDialog.show()
         }
     }
 
     fun setCouponDialog(allCoupon: List<CouponBean>, item: StoreInfo) {
-        couponDialog = CouponDialog(this, allCoupon, "GoodsOrderActivity", item)
+        couponDialog = CouponDialog(this, allCoupon, "CartsOrderActivity", item)
         couponDialog?.show()
 
     }
@@ -557,14 +559,16 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 freightList = GsonUtils.GsonToList(data, object : TypeToken<List<FreightBean?>?>() {})
                 if (freightList != null) {
                     if (freightList!!.size > 0) {
+                        var freights = 0.0
                         for (k in freightList!!.indices) {
 
                             // The total is rebuilt from oldtotalPrice rather than from totalPrice,
                             // so repeated freight responses (for example after choosing another
                             // address) start from the pre-freight amount instead of stacking on
-                            // earlier freight. Example: oldtotalPrice "120.00" and freight 8.0
-                            // give "128.00".
-                            totalPrice = DecimalFormat("0.00").format(oldtotalPrice.toDouble() + freightList!![k].freight)
+                            // earlier freight; the stores' freights are added up. Example:
+                            // oldtotalPrice "120.00" and freights 8.0 and 5.0 give "133.00".
+                            freights += freightList!![k].freight
+                            totalPrice = DecimalFormat("0.00").format(oldtotalPrice.toDouble() + freights)
                             tv_orders_money!!.text = totalPrice
                             for (i in storeList.indices) {
                                 if (freightList!![k].storeId == storeList[i].id) {
@@ -716,12 +720,13 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
         map["cartIds"] = cartIds.toString()
         map["addressId"] = "" + addressId
 
-        // couponLength is added up but not used afterwards in this method.
+        // The stores' chosen coupons go with the order only when at least one store has one.
         var couponLength = 0
         for (info in storeList) {
             if (info.couponStr != null)
                 couponLength += info.couponStr?.length!!
         }
+        if (couponLength > 0) map["couponJson"] = "" + URLEncoder.encode(initCouponJson().toString(), "utf-8")
 
         LogUtils.logE("list.size.size=" + list.size)
         val familyList = ArrayList<CartFamilyBean>()

@@ -505,6 +505,9 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
         }
 
         addMap["addressId"]=addressId
+        if (couponId.isNotEmpty()){
+            addMap["couponJson"] = "" + URLEncoder.encode(initCouponJson().toString(), "utf-8")
+        }
 
         ChenBangControllor.getInstance().addOrder(HashMapUtils.getHashMap(addMap),
                 getActivity(), object : OnBaseDataListener<String> {
@@ -565,9 +568,10 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                                 tv_good_money.text = "" + list!![0].amount.goodsPrice
 
-                                // total is replaced by the server's goodsAmount here, which drops
-                                // any freight added earlier; freight keeps its old value.
-                                total=list!![0].amount.goodsAmount.toString()
+                                // total is replaced by the server's goodsAmount less the full
+                                // reduction here, which drops any freight added earlier; freight
+                                // keeps its old value.
+                                total=DecimalFormat("0.00").format(list!![0].amount.goodsAmount - list!![0].amount.discountAmount)
 
                                 tv_order_money.text=total
 

@@ -17,7 +17,7 @@ class ReserveMsgAdapter(val listener : ReserveConfirmListener,context: Context?,
             listener.activity.showToask("请选择时间")
             (listener.dialog.element as DialogFactory).dismiss()
         }else{
-            val str = listener.activity.getDateTime()+" "+item.reserveTimeList.startTime+"-"+item.reserveTimeList.endTime
+            val str = listener.activity.dateTime+" "+item.reserveTimeList.startTime+"-"+item.reserveTimeList.endTime
             holder.setText(R.id.tv_time,"预约时间："+str)
         }
         val delBtn = holder.getView<ImageView>(R.id.iv_reserve_del)

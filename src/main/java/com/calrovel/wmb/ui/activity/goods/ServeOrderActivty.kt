@@ -235,8 +235,8 @@ class ServeOrderActivty : BaseSwipeBackActivity(), View.OnClickListener {
                     ToastUtil.getInstance(getActivity()).shortToast("请选择时间")
                 } else {
                     obj.reserveTimeList = recerveTime
-                    // The adapter is rebuilt on every add and holds the live list. Unlike the
-                    // no-slot branch, these rows have no delete listener.
+                    // The adapter is rebuilt on every add and holds the live list; a row's delete
+                    // goes back through onRefresh(tag, obj) as in the no-slot branch.
                     goodInfo!!.cartFamilyBeanList.add(obj)
                     dialog.dismiss()
                     recerveAdapter = object : BaseRecyclerAdapter2<CartFamilyBean>(getActivity(), goodInfo!!.cartFamilyBeanList, R.layout.adapter_reserve_msg) {
@@ -244,6 +244,7 @@ class ServeOrderActivty : BaseSwipeBackActivity(), View.OnClickListener {
                             holder!!.setText(R.id.tv_people, "预约人：" + item!!.familyBean!!.nameZh)
                             holder.setText(R.id.tv_people_phone, "联系电话：" + item.familyBean!!.mobile)
                             holder.setText(R.id.tv_time, "预约时间：" + item.reserveTimeList!!.startTime + "-" + item.reserveTimeList!!.endTime)
+                            holder.getView<ImageView>(R.id.iv_reserve_del).setOnClickListener(ReserveAdapterDeleteListener(item))
                         }
                     }
                     findViewById<RecyclerView>(R.id.rv_recerves).layoutManager = LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false)

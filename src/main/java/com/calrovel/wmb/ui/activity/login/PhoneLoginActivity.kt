@@ -154,7 +154,7 @@ class PhoneLoginActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // number goes as typed.
         map.put("account", firstnum.replace("+", "") + account)
         map.put("msgCode", code)
-        ChenBangControllor.getInstance().login(map, activity, object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().login(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 showToask("登录成功");
                 // The response is parsed before anything is saved; every following field is read
@@ -209,7 +209,7 @@ class PhoneLoginActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // login later submits.
         map.put("account", firstnum.replace("+", "") + phone)
         ChenBangControllor.getInstance().sendLgSmsCode(map, activity
-                , object : OnBaseDataListener<String>() {
+                , object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 showToask("发送验证码成功")
                 // The countdown starts only after the server accepts the request, so a failed send

@@ -100,7 +100,7 @@ class RegisterActivity : BaseSwipeBackActivity(), View.OnClickListener {
         params["account"] = firstnum.replace("+","")+phone
         params["password"] = pwd
         params["msgCode"] = code
-        ChenBangControllor.getInstance().register(params, activity, object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().register(params, activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 LogUtils.logE("注册成功")
                 showToask("注册成功")
@@ -137,7 +137,7 @@ class RegisterActivity : BaseSwipeBackActivity(), View.OnClickListener {
     fun sendCode(phone: String) {
         val params = HashMap<String, String>()
         params["account"] = firstnum.replace("+","")+phone
-        ChenBangControllor.getInstance().sendRegisterCode(params, activity, object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().sendRegisterCode(params, activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 showToask("发送验证码成功")
                 CountDownTimerUtils(findViewById<TextView>(R.id.tv_findPwd_getCode), 60000, 1000).start()

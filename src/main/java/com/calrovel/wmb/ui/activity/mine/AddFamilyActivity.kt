@@ -351,7 +351,7 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
             param ["avatar"] = avatar
             LogUtils.logE("头像2" + avatar)
-            ChenBangControllor.getInstance().addMemberFamily2(HashMapUtils.getHashMap(params),param ,getActivity(), object : OnBaseDataListener<String>() {
+            ChenBangControllor.getInstance().addMemberFamily2(HashMapUtils.getHashMap(params),param ,getActivity(), object : OnBaseDataListener<String> {
                 override fun onNewData(baseData: String?) {
                     showToask("添加成功")
                     // Both member lists are told to reload after adding, because the new member
@@ -380,7 +380,7 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
             })
         }else{
-            ChenBangControllor.getInstance().addMemberFamily(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String>() {
+            ChenBangControllor.getInstance().addMemberFamily(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String> {
                 override fun onNewData(baseData: String?) {
                     showToask("添加成功")
                     RefreshListener.onNotity("FamilyFragment")
@@ -474,7 +474,7 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
             param ["avatar"] = avatar
             LogUtils.logE("头像2" + avatar)
             LogUtils.logE("头像3" + family?.avatar)
-            ChenBangControllor.getInstance().updateMemberFamily(HashMapUtils.getHashMap(params),param ,getActivity(), object : OnBaseDataListener<String>() {
+            ChenBangControllor.getInstance().updateMemberFamily(HashMapUtils.getHashMap(params),param ,getActivity(), object : OnBaseDataListener<String> {
                 override fun onNewData(baseData: String?) {
                     showToask("更新成功")
                     // The tag-based notice is followed by notices to both lists, so after an
@@ -506,7 +506,7 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
             })
         }else{
-            ChenBangControllor.getInstance().updateMemberFamily2(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String>() {
+            ChenBangControllor.getInstance().updateMemberFamily2(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String> {
                 override fun onNewData(baseData: String?) {
                     showToask("更新成功")
                     if ("家庭成员" == tag) {
@@ -549,12 +549,12 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
         var params = HashMap<String, String>()
         params["familyId"] = "" + family?.familyId // 家庭成员ID
 
-        ChenBangControllor.getInstance().delMemberFamily(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().delMemberFamily(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(baseData: String?) {
                 showToask("删除成功")
-                // After deleting, only the list matching the screen title is notified: "家庭成员"
-                // reloads FamilyFragment, and any other title reloads FamilyOtherFragment.
-                if ("家庭成员" == tag) {
+                // After deleting, only the list of the member's type is notified: "家庭成员"
+                // reloads FamilyFragment, and any other type reloads FamilyOtherFragment.
+                if ("家庭成员" == familyType) {
                     RefreshListener.onNotity("FamilyFragment")
                 } else {
                     RefreshListener.onNotity("FamilyOtherFragment")

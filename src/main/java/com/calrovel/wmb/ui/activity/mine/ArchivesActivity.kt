@@ -58,8 +58,8 @@ class ArchivesActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     override fun bindEvent() {
         super.bindEvent()
-        findViewById(R.id.layout_back).setOnClickListener(this)
-        findViewById(R.id.layout_confirm).setOnClickListener(this)
+        findViewById<View>(R.id.layout_back).setOnClickListener(this)
+        findViewById<View>(R.id.layout_confirm).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -84,8 +84,8 @@ class ChooseRefundGoodAcrivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     override fun bindEvent() {
         super.bindEvent()
-        findViewById(R.id.layout_back).setOnClickListener(this)
-        findViewById(R.id.tv_choose_refund_good_confirm).setOnClickListener(this)
+        findViewById<View>(R.id.layout_back).setOnClickListener(this)
+        findViewById<View>(R.id.tv_choose_refund_good_confirm).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -103,7 +103,7 @@ class CityPartnerActivity : BaseSwipeBackActivity(), View.OnClickListener,Addres
         val map = HashMap<String, String>()
         map.put("account", phone + "")
 
-        ChenBangControllor.getInstance().sendSmsCode(map, getActivity(), object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().sendSmsCode(map, getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
                 showToask("发送验证码成功")
                 // The 60000/1000 arguments run a 60-second countdown on the code button, ticking
@@ -184,7 +184,7 @@ class CityPartnerActivity : BaseSwipeBackActivity(), View.OnClickListener,Addres
 
         map.put("areaInfo", "" + areaInfo)//区域详情
 
-        ChenBangControllor.getInstance().addPartnerApplication(map, getActivity(), object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().addPartnerApplication(map, getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
                 showToask("添加成功")
                 // The activity is registered under "CityPartnerActivity". This lets the
@@ -252,7 +252,7 @@ class CityPartnerActivity : BaseSwipeBackActivity(), View.OnClickListener,Addres
     fun getProvinces(addressReceiver: AddressProvider.AddressReceiver<Province>?) {
         val map = HashMap<String, String>()
 
-        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
                 var listBean: List<AreaBean> = GsonUtils.GsonToList(t, object : TypeToken<List<AreaBean>>() {})
 
@@ -288,7 +288,7 @@ class CityPartnerActivity : BaseSwipeBackActivity(), View.OnClickListener,Addres
         var map = HashMap<String, String>()
         map.put("parentId", "" + parentId)
 
-        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
                 var listBean: List<AreaBean> = GsonUtils.GsonToList(t, object : TypeToken<List<AreaBean>>() {})
 
@@ -323,7 +323,7 @@ class CityPartnerActivity : BaseSwipeBackActivity(), View.OnClickListener,Addres
     fun getCounties(parentId: Int, addressReceiver: AddressProvider.AddressReceiver<County>?) {
         var map = HashMap<String, String>()
         map.put("parentId", "" + parentId)
-        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
                 var listBean: List<AreaBean> = GsonUtils.GsonToList(t, object : TypeToken<List<AreaBean>>() {})
 
@@ -361,7 +361,7 @@ class CityPartnerActivity : BaseSwipeBackActivity(), View.OnClickListener,Addres
         var map = HashMap<String, String>()
         map.put("parentId", "" + parentId)
 
-        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String>() {
+        ChenBangControllor.getInstance().getArea(map, getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
                 var listBean: List<AreaBean> = GsonUtils.GsonToList(t, object : TypeToken<List<AreaBean>>() {})
 

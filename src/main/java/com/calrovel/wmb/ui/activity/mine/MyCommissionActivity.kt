@@ -294,7 +294,7 @@ findViewById<ImageView>(R.id.iv_commission_share).setOnClickListener(this)
                 // grantResults can be empty when the request is interrupted, so an empty result is
                 // treated as denied.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    DonwloadSaveImg.donwloadImg(mContext, bean?.getCode())
+                    DonwloadSaveImg.donwloadImg(mContext, bean?.getShareCart())
                 } else {
                     showToask("Permission Denied")
                 }

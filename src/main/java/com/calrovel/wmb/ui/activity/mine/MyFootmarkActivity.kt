@@ -252,17 +252,16 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                             holder.setRecycleAdapter2(R.id.rv_my_footmark_items,itemAdapter)
 
-                            // The click position comes from this inner adapter, and the flag is
-                            // read and written on the entry at that same index in footmarkList,
-                            // the flat list of every item shown. Both adapters are then refreshed
-                            // so the checkbox images redraw.
+                            // The click position comes from this inner adapter, so the flag is
+                            // read and written on that entry of this date group's list. Both
+                            // adapters are then refreshed so the checkbox images redraw.
                             itemAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter2.OnItemClickListener{
                                 override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
 
-                                    if (footmarkList.get(position).isChecked){
-                                        footmarkList.get(position).isChecked = false
+                                    if (item.list.get(position).isChecked){
+                                        item.list.get(position).isChecked = false
                                     }else{
-                                        footmarkList.get(position).isChecked = true
+                                        item.list.get(position).isChecked = true
                                     }
                                     itemAdapter?.notifyDataSetChanged()
                                     adapter?.notifyDataSetChanged()

@@ -86,8 +86,9 @@ class MsgActivity : BaseSwipeBackActivity() {
                 // messages" on page 1.
                 var data = GsonUtils.GsonToList(_data, object : TypeToken<List<MessageBean>>() {})
                 if (data != null && data.isNotEmpty()) {
-                    // New rows are appended to the existing list, so a pull-to-refresh that resets
-                    // page to 1 adds page 1 again on top of the old entries.
+                    // New rows are appended to the existing list; page 1 (a pull-to-refresh) starts
+                    // it again.
+                    if (page == 1) lists?.clear()
                     lists?.addAll(data)
                     // The adapter and layout manager are rebuilt on every successful load; the
                     // adapter wraps the same lists instance each time.

@@ -69,6 +69,7 @@ class SearchGoodActivity : BaseSwipeBackActivity(), View.OnClickListener {
     }
 
     var flag: String = ""
+    var priceUp = true
 
     //适配器切换监听
     fun initFragmentPager(viewPager: ViewPager, pagerSlidingTabStrip: PagerSlidingTabStripHome3) {
@@ -85,6 +86,11 @@ class SearchGoodActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 if (position == 0) {
                     flag = "GoodFragment"
                 } else if (position == 1) {
+                    if (flag == "GoodPriceFragment") {
+                        // a second tap on the price tab flips its order: "1" low to high, "0" high to low
+                        priceUp = !priceUp
+                        RefreshListener.onNotity("GoodPriceFragment", "search", if (priceUp) "1" else "0")
+                    }
                     flag = "GoodPriceFragment"
                 } else if (position == 2) {
                     flag = "GoodGradeFragment"

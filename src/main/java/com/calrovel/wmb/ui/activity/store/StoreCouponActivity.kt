@@ -82,7 +82,7 @@ class StoreCouponActivity : BaseSwipeBackActivity() {
                             // The label is reset on every bind, so a recycled holder shows "立即领取"
                             // again even after an earlier click on it.
                             holder.setText(R.id.tv_coupons_isget,"立即领取")
-                            holder.getView(R.id.tv_coupons_isget).setOnClickListener {
+                            holder.getView<View>(R.id.tv_coupons_isget).setOnClickListener {
                                 // String concatenation turns couponId into the string form the
                                 // request map needs.
                                 addMyCoupon(""+item.couponId)

@@ -696,6 +696,7 @@ class CartFragment_ : CpBaseFragment(), View.OnClickListener {
                 }
                 if (adapter != null)
                     adapter!!.refresh(cartList)
+                calulate()
             }
 
             override fun onError(type: Int, error: String?) {
@@ -790,11 +791,12 @@ class CartFragment_ : CpBaseFragment(), View.OnClickListener {
     override fun onRefresh() {
         super.onRefresh()
         LogUtils.logE("更新购物车")
-        // Only an empty list is replaced; a non-empty one is kept until the next getCarts.
+        // Only an empty list is replaced; a non-empty one is kept until getCarts answers.
         if (cartList.isEmpty()) {
             cartList = ArrayList<CartInfoBean>()
             LogUtils.logE("更新购物车--cartList。size==" + cartList.size)
         }
+        getCarts()
     }
 
 

@@ -197,12 +197,16 @@ class NearFragment : CpBaseFragment(), LocationSource, AMapLocationListener {
         cur_tmv_map.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         cur_tmv_map.onDestroy()
         // Stops and destroys the location client after the map view is destroyed, so no more fixes
         // arrive for a fragment that is gone.
         deactivate()
+        // A later view (the pager re-attaches a far page) is set up again like the first one.
+        aMap = null
+        canExcute = true
+        isFirstExcute = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -268,6 +268,9 @@ class GoodGradeFragment : CpBaseFragment() {
 
         // service is put in even when null, which is why this map allows null values.
         map["service"] = bean.server
+        if ("-1" != "" + bean.cityId) {
+            map["cityId"] = "" + bean.cityId
+        }
 
         ChenBangControllor.getInstance().search(map,activity,object : OnBaseDataListener<String>{
             override fun onNewData(data: String?) {

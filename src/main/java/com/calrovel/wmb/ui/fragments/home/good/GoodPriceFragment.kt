@@ -256,6 +256,9 @@ class GoodPriceFragment : CpBaseFragment() {
             map["ePrice"] = "" + filtrateBean.endPrice
         }
         map["service"] = filtrateBean.server
+        if ("-1" != "" + filtrateBean.cityId) {
+            map["cityId"] = "" + filtrateBean.cityId
+        }
         ChenBangControllor.getInstance().search(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 LogUtils.logE("筛选数据：" + data)
@@ -354,22 +357,22 @@ class GoodPriceFragment : CpBaseFragment() {
                         // This ascending sort compares prices after converting them to Int, so
                         // prices within the same whole number keep their relative order.
                         lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p0.goodsStorePrice.toInt(), p1.goodsStorePrice.toInt()) })
-                        adapter!!.notifyDataSetChanged()
+                        adapter?.notifyDataSetChanged()
                     } else {
                         lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> (p1.goodsStorePrice - p0.goodsStorePrice).toInt() })
                     }
-                    adapter!!.notifyDataSetChanged()
+                    adapter?.notifyDataSetChanged()
 
                 } else {
                     if (any.toString() == "1") {
                         pricetype = true
                         if (pricetype!!) {
                             lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p0.goodsStorePrice.toInt(), p1.goodsStorePrice.toInt()) })
-                            adapter!!.notifyDataSetChanged()
+                            adapter?.notifyDataSetChanged()
                         } else {
                             lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> (p1.goodsStorePrice - p0.goodsStorePrice).toInt() })
                         }
-                        adapter!!.notifyDataSetChanged()
+                        adapter?.notifyDataSetChanged()
                     } else {
                         name = any.toString()
                         if (lists != null)

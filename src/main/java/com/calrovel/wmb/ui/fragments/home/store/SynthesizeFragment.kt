@@ -77,6 +77,7 @@ class SynthesizeFragment : CpBaseFragment() {
                 val size = lists?.size!!
                 if (size >= 10) {
                     page += 1
+                    search()
                 } else {
                     refresh_storeList.finishLoadMore()
                 }

@@ -116,7 +116,7 @@ class ReserveOtherFamilyFragment(cartBean: CartBean) : CpBaseFragment() {
      * 获取亲友列表信息
      */
     fun getFamilys() {
-        val dataMap = HashMap<String, Any?>()
+        val dataMap = HashMap<String, String>()
         // Type "2" is sent by both the full and the filtered request; the two requests differ only
         // by the name field.
         dataMap["type"] = "2"
@@ -222,7 +222,7 @@ class ReserveOtherFamilyFragment(cartBean: CartBean) : CpBaseFragment() {
      * 搜索亲友列表信息
      */
     fun getFamilys(str: String) {
-        val dataMap = HashMap<String, Any?>()
+        val dataMap = HashMap<String, String>()
         dataMap["type"] = "2"
         // The search text is sent as "name"; the rest of the request matches the unfiltered load,
         // including page 1 after a new search.

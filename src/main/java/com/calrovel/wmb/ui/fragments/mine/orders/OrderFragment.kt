@@ -140,7 +140,7 @@ class OrderFragment : CpBaseFragment() {
             map.put("page", page.toString() + "")
             map.put("rows", "" + rows)
             ChenBangControllor.getInstance().myOrderList(HashMapUtils.getHashMap(map), activity as Activity?,
-                object : OnBaseDataListener<String>() {
+                object : OnBaseDataListener<String> {
                     override fun onNewData(obj: String?) {
                         LogUtils.logE("我的订单："+obj.toString())
                         // The parsed page replaces list, so list.size always reflects only the
@@ -326,7 +326,7 @@ class OrderFragment : CpBaseFragment() {
         map["orderId"]=orderId
         ChenBangControllor.getInstance()
             .getOrderInfo(HashMapUtils.getHashMap(map), activity as Activity?, object :
-                OnBaseDataListener<String>() {
+                OnBaseDataListener<String> {
                 override fun onNewData(obj: String?) {
                     val orderInfoEntity = GsonUtils.GsonToBean<OrderInfoBean>(obj, OrderInfoBean::class.java)
                     // The rating screen opens only when the response parses to an order info
@@ -361,7 +361,7 @@ class OrderFragment : CpBaseFragment() {
         map["orderState"]=orderState
         ChenBangControllor.getInstance()
             .updateOrderState(HashMapUtils.getHashMap(map), activity as Activity?, object :
-                OnBaseDataListener<String>() {
+                OnBaseDataListener<String> {
                 override fun onNewData(obj: String?) {
                     // After a state change the list reloads from page 1 and MineFragment is told
                     // the orders changed.

@@ -120,7 +120,7 @@ class WaitConsumeOrderFragment : CpBaseFragment() {
             ChenBangControllor
                 .getInstance()
                 .myOrderList(HashMapUtils.getHashMap(params)
-                    , activity, object : OnBaseDataListener<String?>() {
+                    , activity, object : OnBaseDataListener<String?> {
 
                     override fun onNewData(data: String?) {
                         LogUtils.logE("待消费订单："+data)

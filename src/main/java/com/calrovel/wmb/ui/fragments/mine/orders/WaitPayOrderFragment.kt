@@ -229,7 +229,7 @@ class WaitPayOrderFragment : CpBaseFragment() {
                             data_null?.visibility = View.VISIBLE
                         }
                         //通知我的小界面，刷新列表
-                        RefreshListener.onNotity("updateOrder","MineFragment")
+                        RefreshListener.onNotity("MineFragment","updateOrder","")
                     }
 
                     override fun onError(errorType: Int, error: String?) {

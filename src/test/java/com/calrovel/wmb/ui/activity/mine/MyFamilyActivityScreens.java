@@ -1,0 +1,149 @@
+package com.calrovel.wmb.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrovel.wmb.LoginHelper;
+import com.calrovel.wmb.R;
+import com.calrovel.wmb.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Driving the family and wallet screens in tests: open and follow screens, read lists, close everything after a test. */
+public final class MyFamilyActivityScreens {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Base of these tests: each starts from the seed with the seeded member logged in, and closes its screens after. */
+    public abstract static class LoggedIn {
+        @Before
+        public void logIn() throws Exception {
+            TestServer.reset();
+            LoginHelper.logIn();
+        }
+
+        @After
+        public void closeScreens() {
+            closeAll();
+        }
+    }
+
+    /** Starts a screen with the intent the app would send, kept to be destroyed by closeAll. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent());
+    }
+
+    /** Opens the screen that from has just started, which must be of class cls. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return open(cls, next);
+    }
+
+    /** Destroys every screen a test opened, so none stays registered with RefreshListener or AppManager. */
+    public static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            OPEN.get(i).pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
+    /** Runs the looper with frames, so lists lay out, until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The text of a view under a list row or screen. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The row of a list at a position, scrolled into view and laid out. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        await(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The texts of one view id over all rows of a list, once it shows count rows. */
+    public static List<String> column(RecyclerView list, int id, int count) throws InterruptedException {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            out.add(text(row(list, i), id));
+        }
+        return out;
+    }
+
+    /** Scrolls a list to its top and pulls its refresh layout down by three bars, as a finger does to refresh it. */
+    public static void pullDown(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(0);
+        await(() -> !list.canScrollVertically(-1));
+        View layout = (View) list.getParent();
+        float x = layout.getWidth() / 2f;
+        float end = 3 * 48 * layout.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, end / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, end, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, end, 0));
+    }
+
+    /** The dialog now showing. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The view of a tab of a pager screen (MyFamilyActivity, MyCouponActivity, ...), turned to as a user does. */
+    public static View page(Activity a, int pagerId, int index) throws InterruptedException {
+        ViewPager pager = a.findViewById(pagerId);
+        pager.setCurrentItem(index);
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        await(() -> f.getView() != null);
+        return f.getView();
+    }
+
+    /** The member list of a tab of MyFamilyActivity. */
+    public static RecyclerView familyList(Activity a, int tab) throws InterruptedException {
+        return page(a, R.id.vp_family, tab).findViewById(R.id.rv_familys);
+    }
+
+    private MyFamilyActivityScreens() {
+    }
+}
