@@ -50,17 +50,17 @@ class H5WebActivity : BaseSwipeBackActivity() {
 		super.initView()
 		// Title, url, tag and img are read only when a title extra exists; without it url stays
 		// empty.
-		if (intent.extras!!.getString("title") != null) {
-			titletext = intent.extras!!.getString("title")!!
-			url = intent.extras!!.getString("url")!!
+		if (intent.extras.getString("title") != null) {
+			titletext = intent.extras.getString("title")
+			url = intent.extras.getString("url")
 			LogUtils.logE("url=======" + url)
 			layout_title.text = titletext;
-			if (intent.extras!!.getString("tag") != null) {
-				tag = intent.extras!!.getString("tag")!!
+			if (intent.extras.getString("tag") != null) {
+				tag = intent.extras.getString("tag")
 				// Sharing is offered only for article pages, which also supply the image used in
 				// the share card.
 				if ("article".equals(tag)) {
-					img = intent.extras!!.getString("img")!!
+					img = intent.extras.getString("img")
 					layout_share.visibility = View.VISIBLE
 				}
 			}
@@ -101,17 +101,17 @@ class H5WebActivity : BaseSwipeBackActivity() {
 				val views = LayoutInflater.from(mContext).inflate(R.layout.dialog_share, null)
 				// mContext must be non-null here, or the !! throws before the dialog is built.
 				var dialog = DialogFactory(mContext!!, views, false, true)
-				views.findViewById<TextView>(R.id.tv_dialog_cancle)!!.setOnClickListener { dialog.dismiss() }
-				views.findViewById<TextView>(R.id.tv_share_wx)!!.setOnClickListener {
+				views.findViewById<TextView>(R.id.tv_dialog_cancle).setOnClickListener { dialog.dismiss() }
+				views.findViewById<TextView>(R.id.tv_share_wx).setOnClickListener {
 					ShareUtils.showShare(mContext, Wechat.NAME, titletext, url, "", img)
 					dialog.dismiss()
 				}
-				views.findViewById<TextView>(R.id.tv_share_wx_circle)!!.setOnClickListener {
+				views.findViewById<TextView>(R.id.tv_share_wx_circle).setOnClickListener {
 					ShareUtils.showShare(mContext, WechatMoments.NAME, titletext, url, "", img)
 					dialog.dismiss()
 
 				}
-				views.findViewById<TextView>(R.id.tv_share_qq)!!.setOnClickListener {
+				views.findViewById<TextView>(R.id.tv_share_qq).setOnClickListener {
 					ShareUtils.showShare(mContext, QQ.NAME, titletext, url, "", img)
 					dialog.dismiss()
 				}

@@ -37,9 +37,9 @@ class HomeClassifyActivity : BaseSwipeBackActivity(),View.OnClickListener{
     // Without it, no request is made.
     override fun initView() {
         super.initView()
-        if(intent.extras!!.getString("title") != null){
-            tag = intent.extras!!.getString("title")!!
-            classid = intent.extras!!.getString("classid")!!
+        if(intent.extras.getString("title") != null){
+            tag = intent.extras.getString("title")
+            classid = intent.extras.getString("classid")
             layout_title.text = tag
 
             getGoods()

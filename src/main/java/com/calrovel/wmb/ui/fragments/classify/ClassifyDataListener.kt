@@ -59,7 +59,7 @@ class ClassifyDataListener(val task: ReclassifyTask): OnBaseDataListener<String>
                 task.fragment.adapter?.setOnItemClickListener(object:BaseRecyclerAdapter.OnItemClickListener{
                     override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                         var intent:Intent = Intent()
-                        intent.setClass(task.fragment.context!!,GoodClassifyActivity::class.java)
+                        intent.setClass(task.fragment.context,GoodClassifyActivity::class.java)
                         // Title and id are passed as strings by concatenating with an empty
                         // string.
                         intent.putExtra("title",""+task.fragment.classifys!![position].gcName)
@@ -67,10 +67,10 @@ class ClassifyDataListener(val task: ReclassifyTask): OnBaseDataListener<String>
                         task.fragment.startActivity(intent)
                     }
                 })
-                var reclassify:RecyclerView = task.fragment.view!!.findViewById(R.id.rv_reclassifys)
+                var reclassify:RecyclerView = task.fragment.view.findViewById(R.id.rv_reclassifys)
                 // Three columns per row.
                 reclassify.layoutManager=GridLayoutManager(task.fragment.activity,3)
-                var redata:RecyclerView = task.fragment.view!!.findViewById(R.id.rv_reclassifys)
+                var redata:RecyclerView = task.fragment.view.findViewById(R.id.rv_reclassifys)
                 redata.adapter=task.fragment.adapter
             }
         }

@@ -59,7 +59,7 @@ class ReclassifyFragment : Fragment() {
             index = arguments!!.getInt("index")
             classifyList = arguments!!.getSerializable("classifyList") as List<ClassifyBean>
         }
-        var name: TextView = view!!.findViewById(R.id.tv_reclassify_title)
+        var name: TextView = view.findViewById(R.id.tv_reclassify_title)
         // Without arguments classifyList stays null and this line throws.
         name.setText(classifyList!![index].getGcName())
 

@@ -40,7 +40,7 @@ class BannerTask(fragment: HomeFragment, type: Int) : TimerTask() {
                     {
                         // The banner is made visible again here because an earlier run may have
                         // set it to GONE.
-                        fragment.view!!.findViewById<Banner>(R.id.banner_home)!!.visibility=View.VISIBLE
+                        fragment.view!!.findViewById<Banner>(R.id.banner_home).visibility=View.VISIBLE
                         for (i in 0..fragment.list!!.size-1)
                         {
                             // Image URLs are added in list order, so banner position i corresponds
@@ -48,12 +48,12 @@ class BannerTask(fragment: HomeFragment, type: Int) : TimerTask() {
                             list.add(fragment.list!!.get(i).advUrl)
                             LogUtils.logE("img======="+fragment.list!!.get(i).advUrl)
                         }
-                        fragment.view!!.findViewById<Banner>(R.id.banner_home)!!.setImages(list)
-                        fragment.view!!.findViewById<Banner>(R.id.banner_home)!!.setIndicatorGravity(6)
-                        fragment.view!!.findViewById<Banner>(R.id.banner_home)!!.start()
+                        fragment.view!!.findViewById<Banner>(R.id.banner_home).setImages(list)
+                        fragment.view!!.findViewById<Banner>(R.id.banner_home).setIndicatorGravity(6)
+                        fragment.view!!.findViewById<Banner>(R.id.banner_home).start()
                     } else
                     {
-                        fragment.view!!.findViewById<Banner>(R.id.banner_home)!!.visibility=View.GONE
+                        fragment.view!!.findViewById<Banner>(R.id.banner_home).visibility=View.GONE
                     }
                     // the grid entries are loaded once the banner request has finished
                     fragment.gvList()

@@ -102,8 +102,8 @@ class HomeEecommendGoodFragment(var index:Int, vp:CustomViewpager, var goods:Lis
             }
         })
         // Shows the goods as a two-column grid.
-        view!!.findViewById<RecyclerView>(R.id.rv_hpof)!!.layoutManager = GridLayoutManager(activity, 2)
-        view!!.findViewById<RecyclerView>(R.id.rv_hpof)!!.setAdapter(adapter)
+        view!!.findViewById<RecyclerView>(R.id.rv_hpof).layoutManager = GridLayoutManager(activity, 2)
+        view!!.findViewById<RecyclerView>(R.id.rv_hpof).setAdapter(adapter)
         }else{
             LogUtils.logE("goods null")
         }

@@ -119,8 +119,8 @@ class HomeGoodFragment(var index:Int, vp: CustomViewpager,var classid:Int) : CpB
                         }
                     }
                 }
-                view!!.findViewById<RecyclerView>(R.id.rv_hpof)!!.layoutManager = GridLayoutManager(mContext, 2)
-                view!!.findViewById<RecyclerView>(R.id.rv_hpof)!!.setAdapter(adapter)
+                view!!.findViewById<RecyclerView>(R.id.rv_hpof).layoutManager = GridLayoutManager(mContext, 2)
+                view!!.findViewById<RecyclerView>(R.id.rv_hpof).setAdapter(adapter)
                 adapter?.setOnItemClickListener(object :BaseRecyclerAdapter.OnItemClickListener{
                     override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                         var bundle = Bundle()

@@ -32,7 +32,7 @@ class HomeRecommendAdapter(runner: HomeDataRunner,context: Context?, datas: List
                 // empty classid; otherwise the row's own name and id are sent.
                 if (item?.className==""){
                     val intent =Intent()
-                    intent.setClass(runner.task.fragment.activity!!,HomeClassifyActivity::class.java)
+                    intent.setClass(runner.task.fragment.activity,HomeClassifyActivity::class.java)
                     // NEW_TASK is set on every intent this adapter builds.
                     intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK
                     val bundle=Bundle()
@@ -43,7 +43,7 @@ class HomeRecommendAdapter(runner: HomeDataRunner,context: Context?, datas: List
                 }else
                 {
                     val intent =Intent()
-                    intent.setClass(runner.task.fragment.activity!!,HomeClassifyActivity::class.java)
+                    intent.setClass(runner.task.fragment.activity,HomeClassifyActivity::class.java)
                     intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK
                     val bundle=Bundle()
                     bundle.putString("title",item?.className)
@@ -69,7 +69,7 @@ class HomeRecommendAdapter(runner: HomeDataRunner,context: Context?, datas: List
         runner.task.fragment.goodlist?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(parent: RecyclerView?, view: View?, position: Int) {
                 val intent = Intent()
-                intent.setClass(runner.task.fragment.activity!!, GoodDetailActivity::class.java)
+                intent.setClass(runner.task.fragment.activity, GoodDetailActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 val bundle = Bundle()
                 // The click listener reads goodsId by position from this row's item, which the

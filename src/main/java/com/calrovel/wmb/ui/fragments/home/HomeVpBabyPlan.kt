@@ -59,8 +59,8 @@ class HomeVpBabyPlan(vp:CustomViewpager) : Fragment() {
                 }
             }
         }
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_baby_plan)!!.layoutManager = GridLayoutManager(activity, 2)
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_baby_plan)!!.setAdapter(adapter)
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_baby_plan).layoutManager = GridLayoutManager(activity, 2)
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_baby_plan).setAdapter(adapter)
     }
 
     fun initList() {

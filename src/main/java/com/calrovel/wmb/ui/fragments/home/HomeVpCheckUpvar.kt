@@ -63,8 +63,8 @@ class HomeVpCheckUpvar(vp : CustomViewpager) : Fragment(){
         }
         // Runs after onCreateView, so view is non-null here; calling initialize earlier would
         // throw at view!!.
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_check_up)!!.setLayoutManager(GridLayoutManager(activity,2))
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_check_up)!!.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_check_up).setLayoutManager(GridLayoutManager(activity,2))
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_check_up).adapter = adapter
 
     }
 

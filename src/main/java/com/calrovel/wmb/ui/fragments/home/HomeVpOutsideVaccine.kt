@@ -63,8 +63,8 @@ class HomeVpOutsideVaccine(vp : CustomViewpager) : Fragment(){
         }
         // Runs after onCreateView, so view is non-null here; calling initialize earlier would
         // throw at view!!.
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_outside_vaccine)!!.setLayoutManager(GridLayoutManager(activity,2))
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_outside_vaccine)!!.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_outside_vaccine).setLayoutManager(GridLayoutManager(activity,2))
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_outside_vaccine).adapter = adapter
 
     }
 

@@ -63,8 +63,8 @@ class HomeVpRecommend(vp:CustomViewpager) : Fragment(){
         }
         // Runs after onCreateView, so view is non-null here; calling initialize earlier would
         // throw at view!!.
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_recommend)!!.setLayoutManager(GridLayoutManager(activity,2))
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_recommend)!!.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_recommend).setLayoutManager(GridLayoutManager(activity,2))
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_recommend).adapter = adapter
 
     }
 

@@ -63,8 +63,8 @@ class HomeVpTooth(vp : CustomViewpager) : Fragment(){
         }
         // Runs after onCreateView, so view is non-null here; calling initialize earlier would
         // throw at view!!.
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_tooth)!!.setLayoutManager(GridLayoutManager(activity,2))
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_tooth)!!.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_tooth).setLayoutManager(GridLayoutManager(activity,2))
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_tooth).adapter = adapter
 
     }
 

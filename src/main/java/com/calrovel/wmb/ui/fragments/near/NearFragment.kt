@@ -366,6 +366,8 @@ class NearFragment : CpBaseFragment(), LocationSource, AMapLocationListener {
      * longitude,latitude,classId,name
      */
     fun getNearbyStore() {
+        // a late reply (the classes) may come after the view is gone
+        if (aMap == null) return
         var params = HashMap<String, String>()
         // The search box only decides whether a name filter is used; the value sent is mname.
         // mname is set only by the "search" refresh, so text typed into the box in any other way
@@ -381,6 +383,7 @@ class NearFragment : CpBaseFragment(), LocationSource, AMapLocationListener {
         params["latitude"] = "" + latitude
         ChenBangControllor.getInstance().getNearbyStore(params, activity, object : OnBaseDataListener<String?> {
             override fun onNewData(t: String?) {
+                if (aMap == null) return
                 LogUtils.logE("附近店铺：" + t)
                 list = GsonUtils.GsonToList(t, object : TypeToken<List<NearbyStoreBean>>() {})
                 // Markers from the previous query are removed first, so the map only shows the

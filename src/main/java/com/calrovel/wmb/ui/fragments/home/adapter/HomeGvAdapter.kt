@@ -46,7 +46,7 @@ class HomeGvAdapter(context: Context) : BaseWaWaAdapter<HomeGvBean>() {
         // truncated. For example, a width of 1080 gives 270 by 205 (1080 / 2.1 / 2.5 ≈ 205.7).
         // MainApplication.instance and its width must be set before any cell is drawn.
         val params: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(MainApplication.instance?.width!! / 4, (MainApplication.instance?.width!! / 2.1 / 2.5).toInt())
-        viewHolder.layout.findViewById<LinearLayout>(R.id.rl_one_item)!!.layoutParams = params
+        viewHolder.layout.findViewById<LinearLayout>(R.id.rl_one_item).layoutParams = params
         val gvItem: HomeGvBean = list[position] as HomeGvBean
         // A missing or empty picture address falls back to the launcher icon, so a recycled cell
         // never keeps the previous item's image.
@@ -55,12 +55,12 @@ class HomeGvAdapter(context: Context) : BaseWaWaAdapter<HomeGvBean>() {
         } else {
             GlideUtils.getInstance(MainApplication.instance).loadView(R.mipmap.ic_launcher, viewHolder.layout.findViewById<ImageView>(R.id.iv_img))
         }
-        val tv_name: TextView = viewHolder.layout.findViewById<TextView>(R.id.tv_name)!!
+        val tv_name: TextView = viewHolder.layout.findViewById<TextView>(R.id.tv_name)
         tv_name.text = gvItem.gcName
 
         // The listener is set again on every bind, so a recycled view reports its current position
         // rather than the one it was first built for.
-        viewHolder.layout.findViewById<RelativeLayout>(R.id.root)!!.setOnClickListener {
+        viewHolder.layout.findViewById<RelativeLayout>(R.id.root).setOnClickListener {
             if (onReBaseClickLister != null)
                 onReBaseClickLister!!.onItemClick(it,list.get(position))
         }

@@ -129,8 +129,8 @@ class ArticleFragment : Fragment {
                         }
                         // getView() must be non-null here; the fragment's view has to still exist
                         // when the response arrives.
-                        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article0)!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-                        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article0)!!.adapter = adapter
+                        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article0).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+                        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article0).adapter = adapter
                         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                             override fun onItemClick(parent: RecyclerView?, view: View?, position: Int) {
                                 var intent1: Intent = Intent(activity, H5WebActivity::class.java)

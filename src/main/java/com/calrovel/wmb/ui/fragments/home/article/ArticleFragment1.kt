@@ -75,8 +75,8 @@ class ArticleFragment1 : Fragment {
         }
         // Runs from onActivityCreated, after onCreateView, so getView() returns the inflated
         // layout.
-        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article1)!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article1)!!.adapter = adapter
+        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article1).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article1).adapter = adapter
     }
 
     fun bindEvent() {

@@ -79,8 +79,8 @@ class ArticleFragment2 constructor(vp:CustomViewpager,data:List<ArticleListBean>
                 }
             }
         }
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_article2)!!.layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL,false)
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_article2)!!.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_article2).layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL,false)
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_article2).adapter = adapter
     }
 
     fun bindEvent() {

@@ -77,8 +77,8 @@ class ArticleFragment3 constructor(vp:CustomViewpager,data:List<ArticleListBean>
                 }
             }
         }
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_article3)!!.layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL,false)
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_article3)!!.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_article3).layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL,false)
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_article3).adapter = adapter
     }
 
     fun bindEvent() {

@@ -78,8 +78,8 @@ class ArticleFragment4 constructor(vp:CustomViewpager,data:List<ArticleListBean>
                 }
             }
         }
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_article4)!!.layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL,false)
-        view!!.findViewById<RecyclerView>(R.id.rv_vp_article4)!!.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_article4).layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL,false)
+        view!!.findViewById<RecyclerView>(R.id.rv_vp_article4).adapter = adapter
     }
 
     fun bindEvent() {

@@ -83,16 +83,16 @@ class GoodFragment : CpBaseFragment() {
             search(2)
         }
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setRefreshFooter(ClassicsFooter(activity))
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setRefreshFooter(ClassicsFooter(activity))
 
         // Pull-down refresh is switched off here, leaving only the load-more footer active for
         // gestures.
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setEnableRefresh(false)
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setEnableRefresh(false)
         LogUtils.logE("className===" + classid)
     }
 
     override fun bindEvent() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setOnRefreshListener(object : OnRefreshListener {
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout) {
                 page = 1
                 isRefresh=true
@@ -105,7 +105,7 @@ class GoodFragment : CpBaseFragment() {
                 }
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setOnLoadMoreListener(object : OnLoadMoreListener {
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(layout: RefreshLayout) {
                 // lists holds every page loaded so far, so this counts all items, not just the
                 // last page. With fewer than 10 items there is no next page, so loading stops
@@ -122,7 +122,7 @@ class GoodFragment : CpBaseFragment() {
                     }
 
                 } else {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
+                    view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
                 }
             }
         })
@@ -202,8 +202,8 @@ class GoodFragment : CpBaseFragment() {
                         }
                     }
 
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
+                    view.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+                    view.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
                     adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             var intent = Intent(activity, GoodDetailActivity::class.java)
@@ -218,21 +218,21 @@ class GoodFragment : CpBaseFragment() {
                     // 1 closes the refresh spinner only when a refresh set isRefresh, which is
                     // then cleared.
                     if (page > 1) {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
+                        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
                     } else {
                         if (isRefresh) {
-                            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishRefresh()
+                            view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishRefresh()
                             isRefresh=false
                         }
                     }
 
-                    var layout = view!!.findViewById<LinearLayout>(R.id.layout_null)
+                    var layout = view.findViewById<LinearLayout>(R.id.layout_null)
                     layout.visibility = View.GONE
                 } else {
                     if (page > 1) {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
+                        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
                     } else {
-                        var layout = view!!.findViewById<LinearLayout>(R.id.layout_null)
+                        var layout = view.findViewById<LinearLayout>(R.id.layout_null)
                         layout.visibility = View.VISIBLE
                     }
 
@@ -313,8 +313,8 @@ class GoodFragment : CpBaseFragment() {
                         }
                     }
 
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
+                    view.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+                    view.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
                     adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             LogUtils.logE("click--" + position)
@@ -325,21 +325,21 @@ class GoodFragment : CpBaseFragment() {
                         }
                     })
                     if (page > 1) {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
+                        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
                     } else {
                         if (isRefresh) {
-                            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishRefresh()
+                            view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishRefresh()
                             isRefresh=false
                         }
                     }
 
-                    var layout = view!!.findViewById<LinearLayout>(R.id.layout_null)
+                    var layout = view.findViewById<LinearLayout>(R.id.layout_null)
                     layout.visibility = View.GONE
                 } else {
                     if (page > 1) {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
+                        view.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
                     } else {
-                        var layout = view!!.findViewById<LinearLayout>(R.id.layout_null)
+                        var layout = view.findViewById<LinearLayout>(R.id.layout_null)
                         layout.visibility = View.VISIBLE
                     }
 

@@ -89,12 +89,12 @@ class FamilyOtherFragment : CpBaseFragment() {
 
     override fun bindEvent() {
         super.bindEvent()
-        requireView().findViewById<EditText>(R.id.et_search).setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        view.findViewById<EditText>(R.id.et_search).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only the search action starts a query, and a blank box is ignored here because
                 // the TextWatcher already reloads the unfiltered list when the text becomes empty.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    val et = requireView().findViewById<EditText>(R.id.et_search)
+                    val et = view.findViewById<EditText>(R.id.et_search)
 
                     var key = et.text.toString()
                     if (key.isNotEmpty()) {
@@ -109,7 +109,7 @@ class FamilyOtherFragment : CpBaseFragment() {
 
         }
         )
-        requireView().findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
+        view.findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -149,7 +149,7 @@ class FamilyOtherFragment : CpBaseFragment() {
                 // An empty result only shows the empty-state view; the adapter and RecyclerView
                 // are left as they were, so rows from the previous result stay visible behind it.
                 if (this@FamilyOtherFragment.list.isNullOrEmpty()) {
-                    requireView().findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
                 } else {
                     this@FamilyOtherFragment.adapter = object : BaseRecyclerAdapter<FamilyBean>(activity, this@FamilyOtherFragment.list, R.layout.adapter_family) {
                         override fun convert(holder: BaseRecyclerHolder, item: FamilyBean, position: Int, isScrolling: Boolean) {
@@ -161,7 +161,7 @@ class FamilyOtherFragment : CpBaseFragment() {
                             if (item.avatar != null) {
                                 holder.setImageByUrl(R.id.lwivro_avatar, item.avatar)
                             } else {
-                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, this@FamilyOtherFragment.requireView().findViewById<LWImageViewRoundOval>(R.id.lwivro_avatar))
+                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, this@FamilyOtherFragment.view.findViewById<LWImageViewRoundOval>(R.id.lwivro_avatar))
                             }
 
                             (holder.getView(R.id.tv_family_record) as TextView).setOnClickListener(object : View.OnClickListener {
@@ -177,10 +177,10 @@ class FamilyOtherFragment : CpBaseFragment() {
                         }
 
                     }
-                    requireView().findViewById<RecyclerView>(R.id.rv_familys).adapter = this@FamilyOtherFragment.adapter
+                    view.findViewById<RecyclerView>(R.id.rv_familys).adapter = this@FamilyOtherFragment.adapter
                     // A vertical list that is not reversed.
-                    requireView().findViewById<RecyclerView>(R.id.rv_familys).layoutManager = LinearLayoutManager(this@FamilyOtherFragment.context, LinearLayoutManager.VERTICAL, false)
-                    requireView().findViewById<LinearLayout>(R.id.layout_null).visibility = View.GONE
+                    view.findViewById<RecyclerView>(R.id.rv_familys).layoutManager = LinearLayoutManager(this@FamilyOtherFragment.context, LinearLayoutManager.VERTICAL, false)
+                    view.findViewById<LinearLayout>(R.id.layout_null).visibility = View.GONE
 
 
                     this@FamilyOtherFragment.adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -238,7 +238,7 @@ class FamilyOtherFragment : CpBaseFragment() {
                 LogUtils.logE("成员数据:" + data)
                 this@FamilyOtherFragment.list = GsonUtils.GsonToList(data, object : TypeToken<List<FamilyBean>>() {})
                 if (this@FamilyOtherFragment.list.isNullOrEmpty()) {
-                    requireView().findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
                 } else {
                     // The adapter and its click listener are rebuilt on every non-empty response
                     // instead of updating the existing adapter.
@@ -249,7 +249,7 @@ class FamilyOtherFragment : CpBaseFragment() {
                             if (item.avatar != null) {
                                 holder.setImageByUrl(R.id.lwivro_avatar, item.avatar)
                             } else {
-                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, this@FamilyOtherFragment.requireView().findViewById<LWImageViewRoundOval>(R.id.lwivro_avatar))
+                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, this@FamilyOtherFragment.view.findViewById<LWImageViewRoundOval>(R.id.lwivro_avatar))
                             }
 
                             (holder.getView(R.id.tv_family_record) as TextView).setOnClickListener(object : View.OnClickListener {
@@ -265,9 +265,9 @@ class FamilyOtherFragment : CpBaseFragment() {
                         }
 
                     }
-                    requireView().findViewById<RecyclerView>(R.id.rv_familys).adapter = this@FamilyOtherFragment.adapter
-                    requireView().findViewById<RecyclerView>(R.id.rv_familys).layoutManager = LinearLayoutManager(this@FamilyOtherFragment.context, LinearLayoutManager.VERTICAL, false)
-                    requireView().findViewById<LinearLayout>(R.id.layout_null).visibility = View.GONE
+                    view.findViewById<RecyclerView>(R.id.rv_familys).adapter = this@FamilyOtherFragment.adapter
+                    view.findViewById<RecyclerView>(R.id.rv_familys).layoutManager = LinearLayoutManager(this@FamilyOtherFragment.context, LinearLayoutManager.VERTICAL, false)
+                    view.findViewById<LinearLayout>(R.id.layout_null).visibility = View.GONE
 
 
                     this@FamilyOtherFragment.adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {

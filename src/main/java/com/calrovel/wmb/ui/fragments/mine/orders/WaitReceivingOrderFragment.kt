@@ -182,8 +182,8 @@ class WaitReceivingOrderFragment:CpBaseFragment() {
                                 // it or assign the list.
                                 if (page == 1){
                                     adapter = OrderAdapter(newList,"WaitReceivingOrderFragment", activity)
-                                    view!!.findViewById<RecyclerView>(R.id.rv_goods)?.adapter = adapter
-                                    view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(mContext,LinearLayout.VERTICAL,false)
+                                    view.findViewById<RecyclerView>(R.id.rv_goods)?.adapter = adapter
+                                    view.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(mContext,LinearLayout.VERTICAL,false)
                                 }else{
                                     if (isRefresh){
                                         adapter?.refreshList(newList)
