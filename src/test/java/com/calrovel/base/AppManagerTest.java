@@ -1,5 +1,6 @@
 package com.calrovel.base;
 
+import com.calrovel.wmb.TestServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppManagerTest {
+public class AppManagerTest extends TestServer.AppTest {
 
     /** The order screen registers through utils.AppManager; the payment-success screen closes it through base.AppManager. */
     @Test

@@ -1,5 +1,6 @@
 package com.calrovel.base;
 
+import com.calrovel.wmb.TestServer;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class RefreshListenerTest {
+public class RefreshListenerTest extends TestServer.AppTest {
 
     @Test
     public void notificationsReachTheScreenRegisteredUnderTheirTagOnly() {

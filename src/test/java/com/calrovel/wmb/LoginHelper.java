@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.calrovel.base.sharepreference.Share;
 import com.calrovel.wmb.ui.activity.login.AccountLoginActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Logs a member in through the app's own account login screen. */
@@ -20,6 +21,14 @@ public final class LoginHelper {
         ((EditText) a.findViewById(R.id.et_login_password)).setText(pwd);
         a.findViewById(R.id.tv_login_account).performClick();
         TestServer.await(() -> "1".equals(Share.get().getIsLogin()));
+    }
+
+    /** Base of the tests that each start with the seeded member logged in. */
+    public abstract static class LoggedIn extends TestServer.AppTest {
+        @Before
+        public void logInFirst() throws Exception {
+            logIn();
+        }
     }
 
     private LoginHelper() {

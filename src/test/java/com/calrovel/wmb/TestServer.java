@@ -2,9 +2,21 @@ package com.calrovel.wmb;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.calrovel.utils.ClickedUtils;
+import com.calrovel.utils.GlobalUtils;
 import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 import org.robolectric.shadows.ShadowLooper;
@@ -13,7 +25,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -53,9 +74,78 @@ public final class TestServer {
         ShadowLooper.shadowMainLooper().idle();
     }
 
+    /** Like await, letting 20 ms of looper time pass between checks: frames (lists lay out) and delayed posts run. */
+    public static void awaitFrames(BooleanSupplier condition) throws InterruptedException {
+        await(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits until no request is in flight and its reply has been handled, so none reaches a later test. */
     public static void drain() throws InterruptedException {
-        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // a handled reply may send the next request: wait again until none is left
+        do {
+            await(() -> inFlight() == 0);
+        } while (inFlight() > 0);
+    }
+
+    private static int inFlight() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount();
+    }
+
+    /**
+     * Base of the app's tests: each starts from the server's seed, and requests go out one at a time; after each
+     * test its replies land, then every screen it opened is paused, stopped and destroyed (so none stays registered
+     * with RefreshListener or AppManager, nor keeps locating or ticking), and the app's static click and
+     * pay-password state goes back to its start.
+     */
+    public abstract static class AppTest {
+        /**
+         * One request at a time, so replies come back in the order the app asked: some screens (e.g. the order
+         * screen's amount and freight) give a different total when two replies cross.
+         */
+        @Before
+        public void seedAndOneRequestAtATime() throws Exception {
+            reset();
+            OkGo.getInstance().getOkHttpClient().dispatcher().setMaxRequests(1);
+        }
+
+        @After
+        public void closeScreens() throws InterruptedException {
+            closeAll();
+        }
+    }
+
+    /** See {@link AppTest}: what runs after each test. */
+    public static void closeAll() throws InterruptedException {
+        drain();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        List<Activity> open = new ArrayList<>();
+        for (Stage stage : EnumSet.of(Stage.CREATED, Stage.STARTED, Stage.RESUMED, Stage.PAUSED,
+                Stage.STOPPED, Stage.RESTARTED)) {
+            Collection<Activity> in = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage);
+            open.addAll(in);
+        }
+        for (int i = open.size() - 1; i >= 0; i--) {
+            Activity a = open.get(i);
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(a);
+            if (stage == Stage.RESUMED) {
+                instrumentation.callActivityOnPause(a);
+                stage = Stage.PAUSED;
+            }
+            if (stage == Stage.STARTED || stage == Stage.PAUSED || stage == Stage.RESTARTED) {
+                instrumentation.callActivityOnStop(a);
+            }
+            instrumentation.callActivityOnDestroy(a);
+        }
+        ShadowLooper.shadowMainLooper().idle();
+        ReflectionHelpers.setStaticField(ClickedUtils.class, "lastViewId", View.NO_ID);
+        ReflectionHelpers.setStaticField(ClickedUtils.class, "lastClickTime", 0L);
+        GlobalUtils.code = "";
+        GlobalUtils.oldPassword = "";
+        GlobalUtils.password = "";
     }
 
     private static String request(String method, String path) throws Exception {

@@ -1,5 +1,6 @@
 package com.calrovel.widget.swipeback;
 
+import com.calrovel.wmb.TestServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class SwipeBackLayoutTest {
+public class SwipeBackLayoutTest extends TestServer.AppTest {
 
     /** On a screen above another (or the task root), drags from x=fromX to each x in xs (100 ms apart), pauses, lifts, then lets the settle animation run. */
     private static TestScreen drag(boolean taskRoot, float fromX, float... xs) {

@@ -33,7 +33,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /** The network layer against the replacement server, through the controller the screens call. */
 @RunWith(RobolectricTestRunner.class)
-public class ChenBangControllorTest {
+public class ChenBangControllorTest extends TestServer.AppTest {
     private Activity activity;
 
     /** What one request answered: its data, or its error type and message. */
@@ -59,7 +59,6 @@ public class ChenBangControllorTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

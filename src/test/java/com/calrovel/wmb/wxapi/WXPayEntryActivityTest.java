@@ -1,5 +1,6 @@
 package com.calrovel.wmb.wxapi;
 
+import com.calrovel.wmb.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The wallet app reports a payment's result to WXPayEntryActivity, which tells the open payment screen. */
 @RunWith(RobolectricTestRunner.class)
-public class WXPayEntryActivityTest {
+public class WXPayEntryActivityTest extends TestServer.AppTest {
     /** The open payment screen, and the wallet app's result of errCode handed to the entry screen. */
     private static PayMoneyActivity payThenReport(int errCode) {
         PayMoneyActivity pay = Robolectric.buildActivity(PayMoneyActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -38,7 +38,6 @@ import com.calrovel.wmb.ui.dialog.ServiceDialog;
 
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,12 +54,7 @@ import java.util.function.BiConsumer;
 
 /** Jobs D16–D24: the goods detail screen, its dialogs and the reviews screen, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodDetailActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
-
+public class GoodDetailActivityTest extends TestServer.AppTest {
     // D16
     @Test
     public void showsGoodPricesStoreAndPromotions() throws Exception {

@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity;
 
+import com.calrovel.wmb.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -21,7 +22,7 @@ import java.util.Arrays;
 
 /** The image preview a store's licence grid opens: the handed images, paged from the tapped one. */
 @RunWith(RobolectricTestRunner.class)
-public class ImagePreviewActivityTest {
+public class ImagePreviewActivityTest extends TestServer.AppTest {
     @Test
     public void pagesTheHandedImagesFromTheTappedOne() {
         Intent intent = new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("/a.png", "/b.png", "/c.png")))

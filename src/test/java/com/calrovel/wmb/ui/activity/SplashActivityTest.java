@@ -26,7 +26,7 @@ import java.time.Duration;
 
 /** The start: the splash leads to the five-tab main screen once, skipped or not. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends TestServer.AppTest {
     private static void assertStartsMain(Intent started) {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -27,7 +27,6 @@ import com.calrovel.wmb.ui.activity.mine.MyFamilyActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CartsOrderActivityTest {
+public class CartsOrderActivityTest extends LoginHelper.LoggedIn {
     private ActivityController<CartsOrderActivity> controller;
     private CartsOrderActivity order;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
-    }
 
     private void open() throws InterruptedException {
         controller = Robolectric.buildActivity(CartsOrderActivity.class, checkout()).setup();
@@ -80,6 +73,7 @@ public class CartsOrderActivityTest {
     public void checkoutShowsAmountsFreightAndCouponAndSubmitsTheOrdersForPayment() throws Exception {
         addToCart("202", "5", "401", "1");
         open();
+        await(() -> !text(order.getWindow().getDecorView(), R.id.tv_default_user_orders).isEmpty());
         assertEquals("张三", text(order.getWindow().getDecorView(), R.id.tv_default_user_orders));
         // store 2: 5 x 19.90 with free freight; store 4 in another city: 45.00 + 15.00 freight
         await(() -> "159.50".equals(total()));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,10 +87,7 @@ public final class CartsOrderScreens {
     /** Runs the looper with frames, so lists lay out, until the condition holds. */
     public static void await(BooleanSupplier condition) {
         try {
-            TestServer.await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                return condition.getAsBoolean();
-            });
+            TestServer.awaitFrames(condition);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }

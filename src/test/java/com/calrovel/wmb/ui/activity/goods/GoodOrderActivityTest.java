@@ -18,7 +18,6 @@ import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.net.ChenBangControllor;
 import com.calrovel.wmb.ui.activity.mine.setting.SettingAddressActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Buy now: the detail screen hands on the goods and the quantity. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodOrderActivityTest {
+public class GoodOrderActivityTest extends LoginHelper.LoggedIn {
     private GoodOrderActivity order;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
-    }
 
     private void open(String goodsId, int buyNum) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodOrderActivity.class)

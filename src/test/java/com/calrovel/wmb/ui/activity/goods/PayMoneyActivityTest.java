@@ -36,14 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Paying an unpaid buy-now order (goods 401: 45.00 + 15.00 freight) or, with OpenVIPActivity's extras, the membership. */
 @RunWith(RobolectricTestRunner.class)
-public class PayMoneyActivityTest {
+public class PayMoneyActivityTest extends LoginHelper.LoggedIn {
     private String orderSn;
     private PayMoneyActivity pay;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
         orderSn = new JSONObject(ask(ChenBangControllor.getInstance()::addOrder, "memberName", "测试会员", "goodsId", "401",
                 "goodsNum", "1", "addressId", "1", "cityId", "440300")).getString("orderSn");
     }

@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity.goods;
 
+import com.calrovel.wmb.TestServer;
 import static com.calrovel.wmb.ui.activity.goods.CartsOrderScreens.started;
 import static com.calrovel.wmb.ui.activity.goods.CartsOrderScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaySussessActivityTest {
+public class PaySussessActivityTest extends TestServer.AppTest {
     private static PaySussessActivity open() {
         return Robolectric.buildActivity(PaySussessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaySussessActivity.class).putExtra("payType", "余额支付")).setup().get();

@@ -27,7 +27,6 @@ import com.calrovel.wmb.net.ChenBangControllor;
 import com.calrovel.wmb.ui.activity.mine.MyFamilyActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Booking a service (goods 102, store 1): reservation persons with time slots, coupon, remark. */
 @RunWith(RobolectricTestRunner.class)
-public class ServeOrderActivtyTest {
+public class ServeOrderActivtyTest extends LoginHelper.LoggedIn {
     private ActivityController<ServeOrderActivty> controller;
     private ServeOrderActivty order;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
-    }
 
     private void open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServeOrderActivty.class)

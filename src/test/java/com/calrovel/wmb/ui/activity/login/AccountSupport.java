@@ -143,6 +143,8 @@ public final class AccountSupport {
         type(a, R.id.et_register_code, TestServer.smsCode(phone));
         type(a, R.id.et_register_pwd, "abc123");
         click(a, R.id.tv_register_confirm);
+        // the register reply itself (another member may be logged in already)
+        TestServer.drain();
         TestServer.await(() -> "1".equals(Share.get().getIsLogin()));
     }
 

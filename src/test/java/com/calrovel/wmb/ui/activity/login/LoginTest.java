@@ -13,19 +13,13 @@ import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 43-46: log in with a password or an SMS code, register, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
-
+public class LoginTest extends TestServer.AppTest {
     @Test
     public void logsInWithPassword() throws Exception {
         LoginHelper.logIn();

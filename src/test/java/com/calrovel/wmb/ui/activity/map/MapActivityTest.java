@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity.map;
 
+import com.calrovel.wmb.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapActivityTest {
+public class MapActivityTest extends TestServer.AppTest {
     @Test
     public void marksTheStoreAndHandsItToAMapApp() throws Exception {
         StoreDetailsActivity store = StoreDetailsActivityTest.open("1");

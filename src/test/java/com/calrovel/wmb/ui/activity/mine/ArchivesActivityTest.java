@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.net.ChenBangControllor;
 
@@ -34,7 +35,7 @@ import java.util.Arrays;
 
 /** Job 64: a member's health archive, opened from the family list: view, add (with a picture), delete. */
 @RunWith(RobolectricTestRunner.class)
-public class ArchivesActivityTest extends MyFamilyActivityScreens.LoggedIn {
+public class ArchivesActivityTest extends LoginHelper.LoggedIn {
     private static ArchivesActivity openFromFamilyList() throws InterruptedException {
         MyFamilyActivity family = open(MyFamilyActivity.class);
         row(familyList(family, 0), 0).findViewById(R.id.tv_family_record).performClick();

@@ -20,10 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 58: apply to be a city partner. */
 @RunWith(RobolectricTestRunner.class)
-public class CityPartnerActivityTest {
+public class CityPartnerActivityTest extends TestServer.AppTest {
     @Test
     public void appliesOnceWithTheSmsCode() throws Exception {
-        TestServer.reset();
         CityPartnerActivity a = start(CityPartnerActivity.class);
         assertEquals("请输入手机号码", clickForToast(a, R.id.tv_msgCode));
         assertEquals("请填写联系人", clickForToast(a, R.id.tv_city_partner_confirm));

@@ -17,11 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 56: send feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
+public class FeedbackActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void sendsFeedbackOnceBothFieldsAreFilled() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
         FeedbackActivity a = start(FeedbackActivity.class);
         assertEquals("意见反馈", text(a, R.id.layout_title));
         assertEquals("请填写意见", clickForToast(a, R.id.tv_feedback_confirm));

@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity.mine;
 
+import com.calrovel.wmb.TestServer;
 import static com.calrovel.wmb.ui.activity.login.AccountSupport.click;
 import static com.calrovel.wmb.ui.activity.login.AccountSupport.follow;
 import static com.calrovel.wmb.ui.activity.login.AccountSupport.start;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 57: the help centre page and the about screen it leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpCenterActivityTest {
+public class HelpCenterActivityTest extends TestServer.AppTest {
     @Test
     public void showsHelpThenAbout() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.net.ChenBangControllor;
 
@@ -30,7 +31,7 @@ import java.util.Arrays;
 
 /** Jobs 65-66: the balance with its history, and a withdrawal to Alipay or WeChat. */
 @RunWith(RobolectricTestRunner.class)
-public class MyBalanceActivityTest extends MyFamilyActivityScreens.LoggedIn {
+public class MyBalanceActivityTest extends LoginHelper.LoggedIn {
     /** The balance screen as Mine opens it, with the balance it shows. */
     private static MyBalanceActivity openBalance() throws InterruptedException {
         MyBalanceActivity a = open(MyBalanceActivity.class, new Intent().putExtra("money", "1000.0"));

@@ -27,11 +27,9 @@ import java.time.Duration;
 
 /** Job 59: view favourites, open one, remove the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectActivityTest {
+public class MyCollectActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void opensAndRemovesFavourites() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
         for (String goodsId : new String[]{"202", "302"}) {
             ask(ChenBangControllor.getInstance()::addGoodsCollect, "goodsId", goodsId, "goodsType", "1");
         }

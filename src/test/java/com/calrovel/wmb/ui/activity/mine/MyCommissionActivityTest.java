@@ -42,7 +42,7 @@ import java.util.List;
 
 /** Jobs 69-71: join the commission programme, invite (link, copy, share, poster), see the members invited. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCommissionActivityTest extends MyFamilyActivityScreens.LoggedIn {
+public class MyCommissionActivityTest extends LoginHelper.LoggedIn {
     /** Joins on the server and logs in again, so the app holds the member as a commission member. */
     private static MyCommissionActivity openAsMember() throws Exception {
         ask(ChenBangControllor.getInstance()::addCommission, "memgerId", "1");

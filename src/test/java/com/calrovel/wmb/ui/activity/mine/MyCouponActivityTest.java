@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.net.ChenBangControllor;
 
@@ -25,7 +26,7 @@ import java.util.Collections;
 
 /** Job 68: the member's coupons, valid, used and expired; one used on an order moves from valid to used. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCouponActivityTest extends MyFamilyActivityScreens.LoggedIn {
+public class MyCouponActivityTest extends LoginHelper.LoggedIn {
     /** The coupon list of a tab. */
     private static RecyclerView tab(MyCouponActivity a, int index) throws InterruptedException {
         return page(a, R.id.vp_coupon, index).findViewById(R.id.rv_coupons);

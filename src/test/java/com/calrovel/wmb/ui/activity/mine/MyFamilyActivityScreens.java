@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -16,45 +15,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Driving the family and wallet screens in tests: open and follow screens, read lists, close everything after a test. */
 public final class MyFamilyActivityScreens {
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
-    /** Base of these tests: each starts from the seed with the seeded member logged in, and closes its screens after. */
-    public abstract static class LoggedIn {
-        @Before
-        public void logIn() throws Exception {
-            TestServer.reset();
-            LoginHelper.logIn();
-        }
-
-        @After
-        public void closeScreens() {
-            closeAll();
-        }
-    }
-
-    /** Starts a screen with the intent the app would send, kept to be destroyed by closeAll. */
+    /** Starts a screen with the intent the app would send (TestServer.AppTest destroys it after the test). */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
-        OPEN.add(c);
-        return c.get();
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
     public static <T extends Activity> T open(Class<T> cls) {
@@ -68,20 +44,9 @@ public final class MyFamilyActivityScreens {
         return open(cls, next);
     }
 
-    /** Destroys every screen a test opened, so none stays registered with RefreshListener or AppManager. */
-    public static void closeAll() {
-        for (int i = OPEN.size() - 1; i >= 0; i--) {
-            OPEN.get(i).pause().stop().destroy();
-        }
-        OPEN.clear();
-    }
-
     /** Runs the looper with frames, so lists lay out, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        TestServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        TestServer.awaitFrames(condition);
     }
 
     /** The text of a view under a list row or screen. */

@@ -27,6 +27,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.calrovel.base.RefreshListener;
+import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.bean.CartBean;
 import com.calrovel.wmb.bean.CartFamilyBean;
@@ -46,7 +47,7 @@ import java.util.Collections;
 
 /** Jobs 61-63: list and search family members and contacts, add one (and pick it for a booking), edit and delete. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFamilyActivityTest extends MyFamilyActivityScreens.LoggedIn {
+public class MyFamilyActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void listsFamilyAndOtherMembersAndSearchesByName() throws Exception {
         MyFamilyActivity a = open(MyFamilyActivity.class);

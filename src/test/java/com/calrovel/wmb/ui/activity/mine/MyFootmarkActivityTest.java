@@ -24,11 +24,9 @@ import java.time.Duration;
 
 /** Job 60: footprints grouped by day; the ones ticked are removed. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFootmarkActivityTest {
+public class MyFootmarkActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void removesTheTickedFootprintOfAnEarlierDay() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
         MyFootmarkActivity a = start(MyFootmarkActivity.class);
         RecyclerView days = a.findViewById(R.id.rv_my_footmark);
         TestServer.await(() -> days.getChildCount() == 2);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import java.util.Collections;
 
 /** Job 67: the points held and their history, all, gained and spent. */
 @RunWith(RobolectricTestRunner.class)
-public class MyIntegralActivityTest extends MyFamilyActivityScreens.LoggedIn {
+public class MyIntegralActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void showsThePointsAndTheirHistoryByKind() throws Exception {
         MyIntegralActivity a = open(MyIntegralActivity.class, new Intent().putExtra("point", 520));

@@ -17,13 +17,10 @@ import com.calrovel.wmb.net.ChenBangControllor;
 import com.calrovel.wmb.ui.activity.login.AccountSupport;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,23 +33,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public abstract class MyOrdersActivitySupport {
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
-    @Before
-    public void logIn() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
-    }
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : OPEN) {
-            c.pause().stop().destroy();
-        }
-        OPEN.clear();
-    }
-
+public abstract class MyOrdersActivitySupport extends LoginHelper.LoggedIn {
     /** Starts the screen with these extras, as the app's openActivity does. */
     public static <T extends Activity> T start(Class<T> cls, Bundle extras) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras));
@@ -65,9 +46,7 @@ public abstract class MyOrdersActivitySupport {
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        OPEN.add(c);
-        return c.setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The texts of the shown TextViews under root, in layout order. */

@@ -23,11 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 82: read my messages; opening the screen marks them all read. */
 @RunWith(RobolectricTestRunner.class)
-public class MsgActivityTest {
+public class MsgActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void listsMessagesNewestFirstMarksThemReadAndRefreshes() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
         assertEquals("1", ask(ChenBangControllor.getInstance()::getNoReadMsg, "memberId", Share.get().getUserId()));
         MsgActivity a = start(MsgActivity.class);
         RecyclerView rows = a.findViewById(R.id.rv_msgs);

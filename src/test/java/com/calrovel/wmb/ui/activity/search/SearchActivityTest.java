@@ -32,12 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The search entry: history chips, hot words, clearing the history, and the goods or store results. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
+public class SearchActivityTest extends TestServer.AppTest {
     private DBManager db;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         db = DBManager.getInstance(RuntimeEnvironment.getApplication());
         db.deleteSearchTextAll();
     }

@@ -12,7 +12,6 @@ import com.calrovel.net.utils.PrefUtils;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,10 @@ import static org.junit.Assert.assertNull;
 
 /** Goods results of a search in three tabs (sales, price, rating), searching again, and the filter. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchGoodActivityTest {
+public class SearchGoodActivityTest extends TestServer.AppTest {
     /** The name view of each tab's rows. */
     private static final int[] NAMES = {R.id.chechbang_name, R.id.good_item_content, R.id.goodname};
     private SearchGoodActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
 
     private void open(String text) {
         activity = Robolectric.buildActivity(SearchGoodActivity.class, new Intent().putExtra("searchText", text)).setup().get();
@@ -71,9 +65,12 @@ public class SearchGoodActivityTest {
     public void searchingAgainReplacesTheResultsOfEveryTab() throws Exception {
         open("婴儿");
         names(0);
+        // every tab's first results land before the new search (a late one would be added to the new results)
+        TestServer.drain();
         ((EditText) activity.findViewById(R.id.ev_searchGood)).setText("维生素");
         activity.findViewById(R.id.tv_searching).performClick();
-        TestServer.await(() -> ((RecyclerView) tab(2).findViewById(R.id.rv_goods)).getAdapter().getItemCount() == 2);
+        TestServer.await(() -> ((RecyclerView) tab(2).findViewById(R.id.rv_goods)).getAdapter() != null
+                && ((RecyclerView) tab(2).findViewById(R.id.rv_goods)).getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("维生素C泡腾片", "复合维生素片"), names(0));
         assertEquals(Arrays.asList("维生素C泡腾片", "复合维生素片"), names(1));
         assertEquals(Arrays.asList("复合维生素片", "维生素C泡腾片"), names(2));

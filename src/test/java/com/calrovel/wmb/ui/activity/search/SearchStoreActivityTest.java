@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Store results of a search (综合 and 销量), searching again, opening a store, and the province/city filter. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchStoreActivityTest {
+public class SearchStoreActivityTest extends TestServer.AppTest {
     /** The name view of each tab's rows. */
     private static final int[] NAMES = {R.id.tv_name, R.id.txt_storeName};
     private SearchStoreActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
 
     private void open(String text) {
         activity = Robolectric.buildActivity(SearchStoreActivity.class, new Intent().putExtra("searchText", text)).setup().get();

@@ -20,7 +20,6 @@ import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.net.ChenBangControllor;
 import com.calrovel.wmb.ui.activity.login.AccountLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreCouponActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
-
+public class StoreCouponActivityTest extends TestServer.AppTest {
     /** The store's coupon screen, opened from its store page once the store is shown. */
     private static StoreCouponActivity coupons(String storeId, String storeName) throws Exception {
         StoreDetailsActivity store = StoreDetailsActivityTest.open(storeId);

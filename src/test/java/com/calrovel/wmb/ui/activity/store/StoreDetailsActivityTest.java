@@ -1,5 +1,6 @@
 package com.calrovel.wmb.ui.activity.store;
 
+import com.calrovel.wmb.TestServer;
 import static com.calrovel.wmb.ui.fragments.near.NearScreens.await;
 import static com.calrovel.wmb.ui.fragments.near.NearScreens.laidOut;
 import static com.calrovel.wmb.ui.fragments.near.NearScreens.list;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreDetailsActivityTest {
+public class StoreDetailsActivityTest extends TestServer.AppTest {
     public static StoreDetailsActivity open(String storeId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class).putExtra("storeId", storeId);
         return Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup().get();

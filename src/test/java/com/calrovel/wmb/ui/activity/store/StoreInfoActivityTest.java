@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreInfoActivityTest {
+public class StoreInfoActivityTest extends TestServer.AppTest {
     private static StoreInfoActivity open(String storeId, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class)
                 .putExtra("storeId", storeId).putExtra("type", type);

@@ -24,7 +24,6 @@ import com.calrovel.wmb.bean.CartInfoBean;
 import com.calrovel.wmb.ui.activity.goods.CartsOrderActivity;
 import com.calrovel.wmb.ui.activity.login.AccountLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +36,8 @@ import java.util.List;
 
 /** Tab 3, the cart: the seeded member's cart holds the off-shelf item 404 (store 4) besides what a test adds. */
 @RunWith(RobolectricTestRunner.class)
-public class CartFragment_Test {
+public class CartFragment_Test extends TestServer.AppTest {
     private CartFragment_ cart;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
 
     /** The cart tab in a plain activity with the app's theme, as MainActivity hosts it. */
     private View open() throws InterruptedException {

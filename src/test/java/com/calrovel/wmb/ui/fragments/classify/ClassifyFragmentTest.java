@@ -25,13 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Tab 1: first-level classes with the class banner, and each class's second-level classes. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassifyFragmentTest {
+public class ClassifyFragmentTest extends TestServer.AppTest {
     private AppCompatActivity host;
     private ClassifyFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = ClassifyFragment.Companion.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

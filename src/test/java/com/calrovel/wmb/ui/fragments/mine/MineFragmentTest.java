@@ -31,12 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 47 (and the help entry of 57): the Mine tab of MainActivity shows the member, points, balance, coupons and badges. */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
+public class MineFragmentTest extends TestServer.AppTest {
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         main = start(MainActivity.class);
         RecyclerView home = main.findViewById(R.id.rv_home_recommend);
         TestServer.await(() -> home.getAdapter() != null);

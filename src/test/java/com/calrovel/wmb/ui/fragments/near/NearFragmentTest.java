@@ -22,7 +22,6 @@ import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.ui.activity.store.StoreDetailsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class NearFragmentTest {
-    @After
-    public void close() throws InterruptedException {
-        NearScreens.closeAll();
-    }
-
+public class NearFragmentTest extends TestServer.AppTest {
     @Test
     public void marksNearbyStoresFiltersByClassAndOpensOne() throws Exception {
         NearFragment near = near("22.543,114.057");
         await(() -> marked(near).size() == 4 && near.getClassifys() != null);
+        TestServer.drain();
         assertEquals(Arrays.asList("康健体检中心", "优选营养旗舰店", "贝贝母婴生活馆", "羊城家庭药房"), marked(near));
         assertEquals(114.057, map(near).getCameraPosition().target.longitude, 1e-9);
 
@@ -77,10 +72,14 @@ public class NearFragmentTest {
         NearFragment near = near("22.543,114.057");
         await(() -> marked(near).size() == 4);
         FragmentManager fm = near.getFragmentManager();
+        await(() -> near.getClassifys() != null);
         TestServer.drain();
+        Object first = near.getClassifys();
         fm.beginTransaction().detach(near).commitNow();
         fm.beginTransaction().attach(near).commitNow();
-        await(() -> marked(near).size() == 4 && near.getClassifys() != null);
+        // the classes come again (a new list) and the stores they reload
+        await(() -> marked(near).size() == 4 && near.getClassifys() != first);
+        TestServer.drain();
         near.getView().findViewById(R.id.tv_type).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = laidOut(pop.getContentView().findViewById(R.id.rv_map_types));

@@ -1,9 +1,6 @@
 package com.calrovel.wmb.ui.fragments.near;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,34 +15,21 @@ import com.calrovel.wmb.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the near and store tests: the near tab in a plain activity, its markers, lists laid out. */
 public final class NearScreens {
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
     /** NearFragment in a plain activity with the app's theme, as MainActivity hosts it, at this location. */
     public static NearFragment near(String location) {
         System.setProperty("stub.location", location);
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        OPEN.add(c);
         c.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = c.setup().get();
         NearFragment near = NearFragment.Companion.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, near).commitNow();
         return near;
-    }
-
-    /** After a test: lets its replies land, then closes its hosts, so no map keeps locating into the next test. */
-    public static void closeAll() throws InterruptedException {
-        TestServer.drain();
-        for (ActivityController<?> c : OPEN) {
-            c.pause().stop().destroy();
-        }
-        OPEN.clear();
     }
 
     public static AMap map(NearFragment near) {
@@ -63,10 +47,7 @@ public final class NearScreens {
 
     /** Runs the looper, letting time pass, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        TestServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        TestServer.awaitFrames(condition);
     }
 
     /** Lays a list (or any view) out at phone size, so that its rows exist, and returns it. */

@@ -19,8 +19,6 @@ import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.db.DBManager;
 import com.calrovel.wmb.db.SearchTextDb;
 
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NearSearchActivityTest {
-    @After
-    public void close() throws InterruptedException {
-        NearScreens.closeAll();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
-
+public class NearSearchActivityTest extends TestServer.AppTest {
     private static NearSearchActivity search(NearFragment near) {
         near.getView().findViewById(R.id.et_map_search).performClick();
         Intent intent = shadowOf(near.getActivity()).getNextStartedActivity();

@@ -20,20 +20,13 @@ import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.ui.activity.mine.AboutUsActivity;
 import com.calrovel.wmb.ui.activity.mine.FeedbackActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 49, 50, 51, 55 and the settings entries of 56/57: profile, bound phone, login password, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
-    }
-
+public class SettingActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void changesNicknameAndSex() throws Exception {
         SettingNickNameActivity name = start(SettingNickNameActivity.class);

@@ -27,20 +27,13 @@ import com.calrovel.wmb.net.ChenBangControllor;
 import java.time.Duration;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 53 and 54: list, choose and delete shipping addresses; add or edit one with the area picker. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingAddressActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
-    }
-
+public class SettingAddressActivityTest extends LoginHelper.LoggedIn {
     private static RecyclerView rows(SettingAddressActivity a) {
         return a.findViewById(R.id.rv_address);
     }

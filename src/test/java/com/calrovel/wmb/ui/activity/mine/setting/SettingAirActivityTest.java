@@ -28,11 +28,9 @@ import java.io.FileOutputStream;
 
 /** Job 48: a new avatar picked from the album goes to the server as base64. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingAirActivityTest {
+public class SettingAirActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void uploadsAnAvatarFromTheAlbum() throws Exception {
-        TestServer.reset();
-        LoginHelper.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SettingAirActivity a = start(SettingAirActivity.class, "tag", "user");

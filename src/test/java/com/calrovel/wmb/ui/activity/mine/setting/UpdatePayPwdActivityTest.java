@@ -27,10 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 52: set or change the 6-digit pay password. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdatePayPwdActivityTest {
+public class UpdatePayPwdActivityTest extends TestServer.AppTest {
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         GlobalUtils.code = "";
     }
 
