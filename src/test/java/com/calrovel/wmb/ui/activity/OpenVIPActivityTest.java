@@ -13,18 +13,13 @@ import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.ui.activity.goods.PayMoneyActivity;
 import com.calrovel.wmb.ui.activity.login.AccountLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class OpenVIPActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
+public class OpenVIPActivityTest extends TestServer.AppTest {
 
     /** The offer screen once its image has loaded (a load left running would hang the next test's). */
     private static OpenVIPActivity shownOffer() throws InterruptedException {

@@ -14,7 +14,6 @@ import com.calrovel.net.utils.PrefUtils;
 import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.ui.activity.GoodDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActGoodsActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
+public class ActGoodsActivityTest extends TestServer.AppTest {
 
     @Test
     public void flashSaleListsActivityGoodsWithSoldShareAndOpensThemAtTheActivityPrice() throws Exception {

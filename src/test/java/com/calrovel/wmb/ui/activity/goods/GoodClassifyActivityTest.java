@@ -10,24 +10,14 @@ import android.view.View;
 
 import com.calrovel.wmb.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodClassifyActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
+public class GoodClassifyActivityTest extends TestServer.AppTest {
 
-    @After
-    public void tearDown() throws Exception {
-        TestServer.drain();
-    }
 
     @Test
     public void showsTheTitleAndTheClassGoodsInThreeTabs() throws Exception {

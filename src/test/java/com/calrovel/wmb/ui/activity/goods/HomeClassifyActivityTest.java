@@ -8,18 +8,13 @@ import android.view.View;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeClassifyActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.reset();
-    }
+public class HomeClassifyActivityTest extends TestServer.AppTest {
 
     @Test
     public void classWithoutGoodsShowsTheEmptyView() throws Exception {

@@ -29,7 +29,6 @@ import com.calrovel.wmb.ui.activity.goods.HomeClassifyActivity;
 import com.calrovel.wmb.ui.activity.search.SearchActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends TestServer.AppTest {
     private HomeFragment home;
     private View view;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
         home = home();
         view = home.getView();
         await(() -> text(view, "家庭药箱") != null && text(view, "育儿知识") != null);
@@ -57,10 +55,6 @@ public class HomeFragmentTest {
         return ((FragmentPagerAdapter) ((ViewPager) view.findViewById(pager)).getAdapter()).getItem(index);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestServer.drain();
-    }
 
     @Test
     public void showsBannerClassGridRecommendedClassesAndAdverts() {
