@@ -3,10 +3,14 @@ package com.calrovel.wmb.ui.fragments;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
-/** Pages of fragments with their titles (titles[i] for fragments[i]). */
+/**
+ * Pages of fragments with their titles (titles[i] for fragments[i]). A page keeps its view once made, as the
+ * app's fragments expect: pages far from the current one are not detached.
+ */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final String[] titles;
@@ -30,5 +34,9 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titles != null && position < titles.length ? titles[position] : null;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -9,10 +9,13 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrovel.wmb.R;
+import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.TestServer;
+import com.calrovel.wmb.ui.activity.mine.MyCollectActivity;
 import com.calrovel.wmb.ui.fragments.cart.CartFragment_;
 import com.calrovel.wmb.ui.fragments.home.HomeFragment;
 
@@ -58,6 +61,7 @@ public class SplashActivityTest extends TestServer.AppTest {
 
     @Test
     public void theMainScreenHasFiveTabsThatSwitchItsPages() throws Exception {
+        LoginHelper.logIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TestServer.drain();
@@ -72,6 +76,17 @@ public class SplashActivityTest extends TestServer.AppTest {
         assertEquals(3, pager.getCurrentItem());
         assertTrue(pages.getItem(3) instanceof CartFragment_);
         TestServer.drain();
+
+        // back to a tab after another: its page is still whole and answers
+        for (int tab : new int[] {0, 3, 4, 0, 4}) {
+            tabs.getChildAt(tab).performClick();
+            shadowMainLooper().idle();
+            TestServer.drain();
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login_on).getVisibility());
+        main.findViewById(R.id.tv_my_collect).performClick();
+        assertEquals(MyCollectActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
     }
 }
