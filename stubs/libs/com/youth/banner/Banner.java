@@ -1,5 +1,5 @@
 // Stand-in for Youth Banner 1.4 (com.youth.banner:banner 1.4.x, not served by Maven Central): a pager of images made by its
-// ImageLoader, with a row of dots and auto play.
+// ImageLoader, with a row of dots, auto play and a listener for page taps.
 package com.youth.banner;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class Banner extends FrameLayout {
     private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private int indicatorGravity = BannerConfig.CENTER;
     private boolean autoPlay = BannerConfig.IS_AUTO_PLAY;
+    private OnBannerListener bannerListener;
 
     private final Runnable autoPlayTask = new Runnable() {
         @Override
@@ -72,6 +74,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Called with the page's position when a page is tapped. */
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        bannerListener = listener;
+        return this;
+    }
+
     /** BannerConfig.LEFT, CENTER or RIGHT. */
     public Banner setIndicatorGravity(int gravity) {
         indicatorGravity = gravity;
@@ -100,6 +108,15 @@ public class Banner extends FrameLayout {
             if (imageLoader != null) {
                 imageLoader.displayImage(getContext(), image, page);
             }
+            final int position = pages.size();
+            page.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (bannerListener != null) {
+                        bannerListener.OnBannerClick(position);
+                    }
+                }
+            });
             pages.add(page);
             View dot = new View(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(8), dp(8));

@@ -633,7 +633,10 @@ public class RuleDialog extends BaseDialog implements OnSelectedListener, OnPack
         List<String> strings = removeDuplicateWithOrder(list);
         for (int i = 0; i < rules.size(); i++) {
             for (int j = 0; j < rules.get(i).getSpecList().size(); j++) {
-                rules.get(i).getSpecList().get(j).setEnable(false);
+                // A tap does not disable the values of its own spec group.
+                if (i != specT) {
+                    rules.get(i).getSpecList().get(j).setEnable(false);
+                }
                 for (int k = 0; k < strings.size(); k++) {
                     if (rules.get(i).getSpecList().get(j).getSpecId() == Long.valueOf(strings.get(k))) {
                         rules.get(i).getSpecList().get(j).setEnable(true);

@@ -130,6 +130,8 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         TestServer.await(() -> rule.findViewById(R.id.tv_good_none).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rule.findViewById(R.id.tv_buying).getVisibility());
         assertEquals("尺码:M 包装:单包", text(a, R.id.tv_specInfo));
+        // another size stays open to choose after a size was tapped
+        assertTrue(chip(rule, R.id.ssv_rules, "L").isEnabled());
 
         tap(rule, R.id.ssv_rules, "箱装");
         TestServer.await(() -> rule.findViewById(R.id.tv_buying).getVisibility() == View.VISIBLE);
@@ -318,10 +320,15 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
 
     /** Taps the chip with this text in one of the rule dialog's choice views. */
     private static void tap(Dialog rule, int choices, String name) {
+        click(chip(rule, choices, name));
+    }
+
+    /** The chip with this text in one of the rule dialog's choice views. */
+    private static View chip(Dialog rule, int choices, String name) {
         ArrayList<View> found = new ArrayList<>();
         rule.findViewById(choices).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(name, 1, found.size());
-        click(found.get(0));
+        return found.get(0);
     }
 
     /** The coupon row whose limit reads 满{limit}可使用. */

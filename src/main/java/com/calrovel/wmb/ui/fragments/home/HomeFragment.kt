@@ -12,6 +12,7 @@ import com.calrovel.wmb.R
 import com.calrovel.wmb.bean.good.GoodListBean
 import com.calrovel.wmb.bean.home.BannerBean
 import com.calrovel.wmb.bean.home.HomeGvBean
+import com.calrovel.wmb.ui.activity.GoodDetailActivity
 import com.calrovel.wmb.ui.activity.OpenVIPActivity
 import com.calrovel.wmb.ui.activity.goods.ActGoodsActivity
 import com.calrovel.wmb.ui.activity.goods.GoodClassifyActivity
@@ -53,6 +54,12 @@ class HomeFragment : CpBaseFragment() {
 
     override fun initialize() {
         banner_home.setImageLoader(GlideImageLoader())
+        // BannerTask keeps list in the order of the images shown: page i opens the goods list[i] names
+        banner_home.setOnBannerListener { position ->
+            val bundle = Bundle()
+            bundle.putString("goodsId", list!![position].resUrl)
+            openActivity(GoodDetailActivity::class.java, bundle)
+        }
         homeGvAdapter = HomeGvAdapter(mContext)
         homeGvAdapter!!.setClickLister(object : BaseWaWaAdapter.OnReBaseClickLister<HomeGvBean> {
             override fun onItemClick(view: View, bean: HomeGvBean) {

@@ -79,9 +79,13 @@ public final class MyFamilyActivityScreens {
     public static void pullDown(RecyclerView list) throws InterruptedException {
         list.scrollToPosition(0);
         await(() -> !list.canScrollVertically(-1));
-        View layout = (View) list.getParent();
+        pull((View) list.getParent(), 1);
+    }
+
+    /** Pulls a refresh layout by three bars, as a finger does: down (1) to refresh, up (-1) to load more. */
+    public static void pull(View layout, int direction) {
         float x = layout.getWidth() / 2f;
-        float end = 3 * 48 * layout.getResources().getDisplayMetrics().density;
+        float end = direction * 3 * 48 * layout.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, end / 2, 0));

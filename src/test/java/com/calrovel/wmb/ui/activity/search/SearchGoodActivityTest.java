@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.calrovel.net.utils.PrefUtils;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
+import com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +62,22 @@ public class SearchGoodActivityTest extends TestServer.AppTest {
         assertEquals(Arrays.asList("婴儿纸尿裤", "婴儿湿巾 80抽", "有机婴儿米粉"), names(2));
     }
 
+    /** Pulls a tab up at the end of its first 10 goods, as a finger does to load more, and waits for the other 3. */
+    private void loadMore(int index) throws InterruptedException {
+        RecyclerView list = tab(index).findViewById(R.id.rv_goods);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        TestServer.awaitFrames(() -> !list.canScrollVertically(1));
+        MyFamilyActivityScreens.pull(tab(index).findViewById(R.id.refresh_goodList), -1);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 13);
+    }
+
     @Test
-    public void searchingAgainReplacesTheResultsOfEveryTab() throws Exception {
-        open("婴儿");
-        names(0);
+    public void searchingAgainAfterLoadingMoreReplacesTheResultsOfEveryTab() throws Exception {
+        open("");
+        for (int i = 0; i < 3; i++) {
+            loadMore(i);
+        }
         // every tab's first results land before the new search (a late one would be added to the new results)
         TestServer.drain();
         ((EditText) activity.findViewById(R.id.ev_searchGood)).setText("维生素");
@@ -126,6 +139,14 @@ public class SearchGoodActivityTest extends TestServer.AppTest {
         RecyclerView.Adapter before = list.getAdapter();
         dialog.findViewById(R.id.tv_filtrate_confirm).performClick();
         TestServer.await(() -> list.getAdapter() != before);
+    }
+
+    @Test
+    public void aFilterAfterLoadingMoreShowsItsGoodsFromTheFirstPage() throws Exception {
+        open("");
+        loadMore(0);
+        filter(d -> ((CheckBox) d.findViewById(R.id.cb_filtrate_server)).setChecked(true));
+        assertEquals(Arrays.asList("成人洗牙护理", "年度全面体检套餐", "儿童口腔检查"), names(0));
     }
 
     @Test

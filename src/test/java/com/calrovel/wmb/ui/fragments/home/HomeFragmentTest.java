@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.calrovel.wmb.ui.activity.OpenVIPActivity;
 import com.calrovel.wmb.ui.activity.goods.ActGoodsActivity;
 import com.calrovel.wmb.ui.activity.goods.GoodClassifyActivity;
 import com.calrovel.wmb.ui.activity.goods.HomeClassifyActivity;
+import com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens;
 import com.calrovel.wmb.ui.activity.search.SearchActivity;
 import com.youth.banner.Banner;
 
@@ -60,7 +62,12 @@ public class HomeFragmentTest extends TestServer.AppTest {
     public void showsBannerClassGridRecommendedClassesAndAdverts() {
         Banner banner = view.findViewById(R.id.banner_home);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        ViewPager bannerPages = (ViewPager) banner.getChildAt(0);
+        assertEquals(3, bannerPages.getAdapter().getCount());
+        bannerPages.getChildAt(0).performClick();
+        Intent fromBanner = started();
+        assertEquals(GoodDetailActivity.class.getName(), fromBanner.getComponent().getClassName());
+        assertEquals("101", fromBanner.getStringExtra("goodsId"));
         GridView grid = view.findViewById(R.id.gv_home);
         assertEquals(9, grid.getAdapter().getCount());
         View recommended = view.findViewById(R.id.rv_home_recommend);
@@ -126,6 +133,14 @@ public class HomeFragmentTest extends TestServer.AppTest {
         View health = page(R.id.cvp_home_article, 0).getView();
         await(() -> text(health, "维生素该怎么补") != null);
         assertNotNull(text(health, "体检前需要注意什么"));
+        // pulling up at the end of the home adds the next page of the class on show
+        assertNull(text(health, "老人跌倒如何预防"));
+        NestedScrollView scroll = view.findViewById(R.id.sv_home);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        await(() -> !scroll.canScrollVertically(1));
+        MyFamilyActivityScreens.pull(view.findViewById(R.id.refresh_home), -1);
+        await(() -> text(health, "老人跌倒如何预防") != null);
+        assertNotNull(text(health, "维生素该怎么补"));
         click(view.findViewById(R.id.ps_home_article), "育儿知识");
         Fragment parenting = page(R.id.cvp_home_article, 1);
         await(() -> parenting.getView() != null && text(parenting.getView(), "如何选择纸尿裤尺码") != null);

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.calrovel.base.BaseSwipeBackActivity
 import com.calrovel.base.RefreshListener
+import com.calrovel.base.sharepreference.Share
 import com.calrovel.net.base.OnBaseDataListener
 import com.calrovel.utils.CountDownTimerUtils
 import com.calrovel.utils.HashMapUtils
@@ -79,8 +80,8 @@ class SettingPhoneActivity :BaseSwipeBackActivity(),View.OnClickListener {
         }
     }
 
-    // Unlike the other setting screens, this request goes out directly and nothing is written to
-    // Share; only SettingActivity is notified with the new number.
+    // On success the new number is saved in Share, as the other setting screens save theirs, and
+    // SettingActivity is notified with it.
     fun updatePhone(phone:String,code:String){
         val map = HashMap<String, String>()
         map["mobile"] = phone
@@ -88,6 +89,7 @@ class SettingPhoneActivity :BaseSwipeBackActivity(),View.OnClickListener {
         ChenBangControllor.getInstance().updatePhone(HashMapUtils.getHashMap(map),getActivity(),object :OnBaseDataListener<String>{
             override fun onNewData(data: String?) {
                 showToask("更新成功")
+                Share.get().savePhone(phone)
                 RefreshListener.onNotity("SettingActivity", "updatePhone",phone)
                 finish()
             }

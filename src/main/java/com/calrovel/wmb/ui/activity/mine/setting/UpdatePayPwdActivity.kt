@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import com.calrovel.base.BaseSwipeBackActivity
 import com.calrovel.base.sharepreference.Share
+import com.calrovel.utils.GlobalUtils
 import com.calrovel.widget.dialog.DialogFactory
 import com.calrovel.wmb.R
 import com.calrovel.wmb.ui.fragments.mine.paypwd.FragmentSettingPayPwd
@@ -24,6 +25,8 @@ class UpdatePayPwdActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     override fun initView() {
         super.initView()
+        // Each change starts with no SMS code held, so an earlier change's code is not sent again.
+        GlobalUtils.code = ""
         val adapter = MainAdapter(supportFragmentManager)
         nsvp_settingPayPwd.setAdapter(adapter)
         // All three pages are kept alive so a step's fragment keeps its input when the pager moves

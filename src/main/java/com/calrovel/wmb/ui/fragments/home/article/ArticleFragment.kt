@@ -112,10 +112,12 @@ class ArticleFragment : Fragment {
                 ChenBangControllor.getInstance().articleList(map, activity, object : OnBaseDataListener<String> {
                     override fun onNewData(data: String?) {
                         LogUtils.logE("文章======$data")
-                        // This local list shadows the field and holds only the rows of the page
-                        // just returned.
                         var list: List<ArticleListBean> = GsonUtils.GsonToList<ArticleListBean>(data,object :TypeToken<List<ArticleListBean>>(){})
-                        // Each response builds a new adapter over just that page's rows and
+                        // A later page is added after the pages loaded before it, and the whole list
+                        // is kept in the field that load-more checks.
+                        if (page > 1) list = this@ArticleFragment.list.orEmpty() + list
+                        this@ArticleFragment.list = list
+                        // Each response builds a new adapter over every page loaded so far and
                         // replaces the previous one.
                         adapter = object : BaseRecyclerAdapter<ArticleListBean>(activity, list, R.layout.adapter_vp_article) {
                             override fun convert(holder: BaseRecyclerHolder, item: ArticleListBean, position: Int, isScrolling: Boolean) {

@@ -254,9 +254,9 @@ class GoodFragment : CpBaseFragment() {
 
     //根据条件返回所有商城的商品信息
     fun search(bean: FiltrateBean) {
-        // Filtered results replace the current list rather than adding to it, while page keeps its
-        // current value.
+        // Filtered results replace the current list rather than adding to it, from the first page.
         lists?.clear()
+        page = 1
         var map = HashMap<String, String>()
         map.put("type", "1")
         if (classid.isEmpty()) {
@@ -396,6 +396,7 @@ class GoodFragment : CpBaseFragment() {
                     lists = ArrayList<GoodListBean>()
                 }
                 mfiterbean = null
+                page = 1
                 search(1)
             }
         }
@@ -407,6 +408,7 @@ class GoodFragment : CpBaseFragment() {
         // classid return to their original values before searching.
         lists = ArrayList<GoodListBean>()
         mfiterbean = null
+        page = 1
         initialize()
     }
 }

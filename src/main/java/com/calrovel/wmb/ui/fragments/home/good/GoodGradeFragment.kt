@@ -235,12 +235,13 @@ class GoodGradeFragment : CpBaseFragment() {
     }
 
     /**
-     * Filtered search clears lists before the request, so its results replace what was shown. page
-     * is left as it is and is sent unchanged.
+     * Filtered search clears lists before the request, so its results replace what was shown,
+     * from the first page.
      */
     fun search(bean: FiltrateBean){
 
         lists?.clear()
+        page = 1
         val map = HashMap<String,String?>()
         map["type"] = "1"
         // Unlike search(Int), the name is chosen here whenever classid is empty, even if name
@@ -379,6 +380,7 @@ class GoodGradeFragment : CpBaseFragment() {
                     lists?.let {
                         lists = java.util.ArrayList()
                     }
+                    page = 1
                     search(1)
                 }
             }
@@ -393,6 +395,7 @@ class GoodGradeFragment : CpBaseFragment() {
         super.onRefresh()
         bean = null
         lists = java.util.ArrayList()
+        page = 1
         initialize()
     }
 

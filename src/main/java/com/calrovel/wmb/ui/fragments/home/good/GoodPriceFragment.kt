@@ -233,9 +233,9 @@ class GoodPriceFragment : CpBaseFragment() {
      * 接受筛选的数据，重新请求列表
      */
     fun search(filtrateBean: FiltrateBean) {
-        // The filter replaces the current results. page is not reset here, so the filtered request
-        // uses whatever page was last loaded.
+        // The filter replaces the current results, from the first page.
         lists?.clear()
+        page = 1
         val map = HashMap<String, String>()
         map["type"] = "1"
         if (classid.isEmpty()) {
@@ -379,6 +379,7 @@ class GoodPriceFragment : CpBaseFragment() {
                             // A new empty list is used so the name search starts from no results.
                             // The adapter is replaced once the response arrives.
                             lists=ArrayList()
+                        page = 1
                         search(1)
                     }
                 }
@@ -390,6 +391,7 @@ class GoodPriceFragment : CpBaseFragment() {
         super.onRefresh()
         // The list is cleared before initialize reruns the first search, which appends to it.
         lists = ArrayList()
+        page = 1
         initialize()
     }
 

@@ -94,8 +94,7 @@ class FragmentSettingPayPwd(var index:Int,var pager: NoScrollViewPager) : Fragme
                     if(GlobalUtils.password.equals(code)){
                         // An empty or null code means the old-password path was taken, so the
                         // change is authorised by oldPassword. Otherwise the SMS code authorises
-                        // it. A code left over from an earlier flow in GlobalUtils would still
-                        // select the SMS path.
+                        // it. UpdatePayPwdActivity clears the code when a change starts.
                         if (GlobalUtils.code.isNullOrEmpty()){
                             updatePayPwdbyOldPwd(code)
                         }else{

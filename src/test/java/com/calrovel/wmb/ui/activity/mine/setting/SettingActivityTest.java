@@ -110,6 +110,11 @@ public class SettingActivityTest extends LoginHelper.LoggedIn {
         type(a, R.id.et_update_code, TestServer.smsCode("13922223333"));
         assertEquals("更新成功", clickForToast(a, R.id.tv_update_confirm));
         assertTrue(a.isFinishing());
+        // the pay-password SMS page masks and sends its code to the new number
+        UpdatePayPwdActivity pay = start(UpdatePayPwdActivity.class);
+        click(pay, R.id.tv_settingPayPwd_otherWay);
+        assertEquals("139****3333", text(pay, R.id.tv_payPwd_phone));
+        assertEquals("发送验证码成功", clickForToast(pay, R.id.tv_payPwd_getCode));
         LoginHelper.logIn("13922223333", "123456");
         assertEquals("1", Share.get().getUserId());
     }

@@ -78,5 +78,14 @@ public class UpdatePayPwdActivityTest extends TestServer.AppTest {
         TestServer.await(a::isFinishing);
         assertEquals("0", Share.get().getIsSetPPwd());
         assertEquals("true", ask(ChenBangControllor.getInstance()::verifyPayPwd, "payPwd", "246810"));
+
+        // a change by the old password after one by SMS sends no SMS code
+        UpdatePayPwdActivity again = start(UpdatePayPwdActivity.class);
+        typePayPwd(again, 0, R.id.ppet_payPwd, "246810");
+        TestServer.await(() -> page(again) == 1);
+        typePayPwd(again, 1, R.id.ppet_payPwd, "135790");
+        typePayPwd(again, 2, R.id.ppet_payPwd, "135790");
+        TestServer.await(again::isFinishing);
+        assertEquals("true", ask(ChenBangControllor.getInstance()::verifyPayPwd, "payPwd", "135790"));
     }
 }
