@@ -285,6 +285,7 @@ public class OkHttpUtils {
                             onBaseDataListener.onNewData(baseApi);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onBaseDataListener.onError(2, e.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             onBaseDataListener.onError(2, e.toString());
@@ -362,6 +363,7 @@ public class OkHttpUtils {
                             onBaseDataListener.onNewData(baseApi);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onBaseDataListener.onError(2, e.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             onBaseDataListener.onError(2, e.toString());
@@ -442,6 +444,7 @@ public class OkHttpUtils {
                             onBaseDataListener.onNewData(baseApi);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onBaseDataListener.onError(2, e.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             onBaseDataListener.onError(2, e.toString());
@@ -510,6 +513,7 @@ public class OkHttpUtils {
                             onBaseDataListener.onNewData(baseApi);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onBaseDataListener.onError(2, e.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             onBaseDataListener.onError(2, e.toString());
