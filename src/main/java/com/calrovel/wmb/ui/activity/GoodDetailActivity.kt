@@ -292,7 +292,9 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                 }
                 else {
-                    setDisCompDialog(goodsBean?.fullReductions!!,goodsBean?.fullGiftGoods!!)
+                    if (goodsBean != null) {
+                        setDisCompDialog(goodsBean?.fullReductions!!,goodsBean?.fullGiftGoods!!)
+                    }
                 }
 
 
@@ -846,14 +848,19 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
                         }
                         //商品的活动状态处理
                         if (getGoodsSpecId() == 0L) {
-                            goodsSpecId = goodsBean?.specId!!
+                            goodsSpecId = goodsBean?.specId ?: 0L
                             //活动题时
                             if (goodsBean?.isActivity!! == 1) {
                                 tv_activiePrice.text = "" + goodsBean?.goodsStorePrice
                                 tv_oldPrice.text = "¥" + goodsBean?.originalPrice
 
-                                tv_spare_money.text = "到院再付："+"¥"+goodsBean!!.goodsToshopPrice
-                                tv_money.text = goodsBean!!.goodsPlatPrice.toString() + ""
+                                if(""+"1"!=goodsBean?.goodsType) {
+                                    tv_spare_money.text = "到院再付："+"¥"+goodsBean!!.goodsToshopPrice
+                                    tv_money.text = goodsBean!!.goodsPlatPrice.toString() + ""
+                                }
+                                else{
+                                    tv_money.text = goodsBean!!.goodsStorePrice.toString() + ""
+                                }
                                 tv_oldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                                 tv_oldPrice.paint.isAntiAlias = true
                                 tv_icActive.visibility = View.VISIBLE
@@ -1092,11 +1099,12 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
 
     /**
-     * Only drops the reference to the timer.
+     * Cancels the timer and drops the reference to it.
      */
     override fun onDestroy() {
         super.onDestroy()
         if(countDownTimer!=null){
+            countDownTimer?.cancel()
             countDownTimer=null
         }
     }
