@@ -305,7 +305,7 @@ class H5WebActivity : BaseSwipeBackActivity() {
 				val dataString = intent.dataString
 				val clipData = intent.clipData
 				if (clipData != null) {
-					results = arrayOf<Uri>(Uri.parse(clipData.itemCount.toString()))
+					results = Array<Uri>(clipData.itemCount) { Uri.EMPTY }
 					for (i in 0 until clipData.itemCount) {
 						val item = clipData.getItemAt(i)
 						val uri = item.uri
