@@ -65,8 +65,8 @@ class ActGoodsActivity : BaseSwipeBackActivity() {
                                     holder.setText(R.id.tv_actName, "" + item.actName)
                                     holder.setText(R.id.tv_actGood, item.goodsName)
                                     val actGoodSpecModel=item.activityGoodsSpecs
-                                    // Without specs the sold share, prices and strike-through are
-                                    // not set, and a recycled holder shows the prior row's values.
+                                    // Without specs the sold share, sold count and prices are
+                                    // cleared so a recycled holder shows no prior row's values.
                                     if (actGoodSpecModel != null) {
                                         val totalNum=item.actRepertory+item.hasBeen
                                         // Sold share of total stock, rounded down by integer
@@ -78,6 +78,11 @@ class ActGoodsActivity : BaseSwipeBackActivity() {
                                         holder.setText(R.id.tv_actSpecPrice, "¥" + actGoodSpecModel.specPrice)
                                         (holder.getView<View>(R.id.tv_actSpecPrice) as TextView).paint.flags =Paint.STRIKE_THRU_TEXT_FLAG //加中间横线
                                         (holder.getView<View>(R.id.tv_actSpecPrice) as TextView).paint.isAntiAlias=true
+                                    } else {
+                                        holder.setText(R.id.few_percentage, "")
+                                        holder.setText(R.id.few_num, "")
+                                        holder.setText(R.id.tv_actGood_price, "")
+                                        holder.setText(R.id.tv_actSpecPrice, "")
                                     }
                                     // The image is only set when a URL is present, so an empty URL
                                     // leaves whatever image the holder last showed.
