@@ -301,10 +301,13 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
             val view = LayoutInflater.from(mContext).inflate(R.layout.dialog_reserve_time, null)
             val bottomDialog = DialogFactory(this, view, false, true)
-            // The first date starts out selected. index, however, keeps its last value between
-            // dialogs.
+            // The first date starts out selected, and index is reset to it.
             if (timeList!![x].reserveTime.size > 0) {
+                for (d in timeList!![x].reserveTime) {
+                    d.isCheck = false
+                }
                 timeList!![x].reserveTime[0].isCheck = true
+                index = 0
             }
             dateAdapter = object : BaseRecyclerAdapter<ReserveTimeBean.ReserveTime>(activity, timeList!![0].reserveTime, R.layout.adapte_date_text) {
                 override fun convert(holder: BaseRecyclerHolder, item: ReserveTimeBean.ReserveTime, position: Int, isScrolling: Boolean) {
