@@ -37,6 +37,8 @@ class CartsOrderStoreAdapter(
         holder!!.setText(R.id.tv_storeName, item!!.name)
         LogUtils.logE("商店=" + item.name + "；运费=" + item.freight)
         holder!!.setText(R.id.tv_goodType_freight, "" + item.freight)
+        holder!!.setText(R.id.tv_coupon_good, "暂无可用")
+        holder.getView<LinearLayout>(R.id.ll_select_coupon).setOnClickListener(null)
 
         // Only the literal "1" takes the goods branch; null or any other value falls through to
         // the service layout.
@@ -52,7 +54,7 @@ class CartsOrderStoreAdapter(
             if (item.orderCouponBean != null) {
                 var orderCoupon = item.orderCouponBean
                 // The coupon row is wired only when at least one goods coupon exists; otherwise
-                // its text and click handler stay as the recycled view left them.
+                // its text and click handler stay cleared.
                 if (orderCoupon.getGoods() != null && orderCoupon.getGoods().size>0) {
                     // An empty couponStr counts the same as null, so the row shows the count of
                     // usable coupons, e.g. "3个红包可用".
@@ -61,9 +63,9 @@ class CartsOrderStoreAdapter(
                     }else{
                         holder!!.setText(R.id.tv_coupon_good,item.couponStr+"")
                         var df = DecimalFormat("0.00")//格式化小数
-                        // Once a coupon is chosen the shown price is price minus couponPrice
-                        // without freight, e.g. 10.5 - 3 formats as "7.50".
-                        var number = (item.price - item.couponPrice)
+                        // Once a coupon is chosen the shown price is price plus freight minus
+                        // couponPrice, e.g. 10.5 + 6 - 3 formats as "13.50".
+                        var number = (item.price + item.freight - item.couponPrice)
                         holder!!.setText(R.id.tv_goodType_price, df.format(number).toString())//返回的是String类型的
                         var tv = activity!!.findViewById<TextView>(R.id.tv_orders_money)
                         // Writes the order total straight into the activity's view from the
@@ -187,7 +189,7 @@ class CartsOrderStoreAdapter(
                         holder.setImageResource(R.id.iv_goods_service, R.mipmap.ic_launcher)
                     }
                     // The add button hides once every unit has a booked person, e.g. goodsNum 2
-                    // with two entries; with a null list its visibility is left unchanged.
+                    // with two entries; with a null list it is shown.
                     if(good.cartFamilyBeanList !=null){
                         if(good.goodsNum==good.cartFamilyBeanList.size){
                             var iv = holder.getView(R.id.iv_add_reserveTime) as ImageView
@@ -196,6 +198,8 @@ class CartsOrderStoreAdapter(
                             var iv = holder.getView(R.id.iv_add_reserveTime) as ImageView
                             iv.setVisibility(View.VISIBLE)
                         }
+                    }else{
+                        (holder.getView(R.id.iv_add_reserveTime) as ImageView).setVisibility(View.VISIBLE)
                     }
                     //添加预约人
                     var iv = holder.getView(R.id.iv_add_reserveTime) as ImageView
@@ -214,7 +218,7 @@ class CartsOrderStoreAdapter(
                         }
                     })
                     // The booking list is only bound when entries exist; with a null list the
-                    // nested RecyclerView keeps whatever adapter it had.
+                    // nested RecyclerView has its adapter cleared.
                     if(good.cartFamilyBeanList !=null){
                         //预约信息列表
                         activity.recerveAdapter = object :BaseRecyclerAdapter2<CartFamilyBean>(
@@ -250,6 +254,8 @@ class CartsOrderStoreAdapter(
                         // rebuilt per cart row.
                         rv.layoutManager = LinearLayoutManager(activity.activity, LinearLayoutManager.VERTICAL, false)
                         rv.adapter = activity.recerveAdapter
+                    }else{
+                        (holder.getView(R.id.rv_reserveMsg) as RecyclerView).adapter = null
                     }
                 }
 
