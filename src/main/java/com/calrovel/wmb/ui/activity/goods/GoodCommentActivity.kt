@@ -94,6 +94,8 @@ class GoodCommentActivity : BaseSwipeBackActivity() {
                             holder.setText(R.id.tv_comment_time, DateUtils.transferLongToDate("yyyy-MM-dd", item.createTime))
                             if (!item.gevalContent.isNullOrEmpty())
                                 holder.setText(R.id.tv_comment_context, item.gevalContent.toString() + "")
+                            else
+                                holder.setText(R.id.tv_comment_context, "")
                             // The score is shown directly as the star rating.
                             holder.getView<RatingBar>(R.id.rb_comment_grade).rating = item.gevalScores.toFloat()
                             if (!item.gevalFrommemberimg.isNullOrEmpty()) {
@@ -102,7 +104,7 @@ class GoodCommentActivity : BaseSwipeBackActivity() {
                             }
                             // A fresh list is built per bound row, so a recycled holder never
                             // shows images from the comment it held before; rows without images
-                            // leave the grid's previous adapter attached.
+                            // clear the grid's adapter.
                             val imgs = ArrayList<String>()
                             if (!item.gevalImage.isNullOrEmpty()) {
                                 // Keeps every comma-separated image entry; trailing empty entries
@@ -121,6 +123,8 @@ class GoodCommentActivity : BaseSwipeBackActivity() {
                                 // Three images per row in the comment's image grid.
                                 holder.getView<RecyclerView>(R.id.rv_commentImgs).layoutManager = GridLayoutManager(activity as Context, 3)
                                 holder.getView<RecyclerView>(R.id.rv_commentImgs).adapter = imgAdapter
+                            } else {
+                                holder.getView<RecyclerView>(R.id.rv_commentImgs).adapter = null
                             }
                         }
                     }
