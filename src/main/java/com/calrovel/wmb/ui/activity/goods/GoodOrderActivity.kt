@@ -355,9 +355,9 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     tv_freight.text= freightList[0].freight.toString()
                     freightList[0].freight
                     if(freightList[0].freight>0){
-                        // Positive freight is only applied once total is set by calculateMoney; if
-                        // the freight reply arrives first, it shows in tv_freight but is left out
-                        // of total and freight.
+                        // Positive freight is only applied to total once total is set by
+                        // calculateMoney; if the freight reply arrives first, it is kept in freight
+                        // and calculateMoney adds it.
                         if (total.isNotEmpty()) {
                             if (freight > 0) {
                                 // total already includes the freight applied last time, held in
@@ -365,24 +365,28 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                 // added. Example: total 100.00 with freight 0 becomes 110.00 for a
                                 // freight of 10; a later city with freight 15 gives 110.00 - 10 +
                                 // 15 = 125.00 - 10 = 115.00.
-                                tv_order_money.text = DecimalFormat("0.00").format(total.toDouble() - freight +                              freightList[0].freight)
                                 total = DecimalFormat("0.00").format(total.toDouble() - freight + freightList[0].freight)
+                                showOrderMoney()
                                 LogUtils.logE("total=====" + total)
                                 freight = freightList[0].freight
                             } else {
-                                tv_order_money.text = DecimalFormat("0.00").format(total.toDouble() + freightList[0].freight)
                                 total = DecimalFormat("0.00").format(total.toDouble() + freightList[0].freight)
+                                showOrderMoney()
                                 LogUtils.logE("total=====" + total)
                                 freight = freightList[0].freight
                             }
+                        } else {
+                            freight = freightList[0].freight
                         }
                     }else{
                         // A zero freight for the new city takes the previously added freight back
                         // out of total and resets the tracker, so a later positive freight is
                         // added from scratch.
-                        if (freight > 0) {
-                            tv_order_money.text = DecimalFormat("0.00").format(total.toDouble() - freight + freightList[0].freight)
+                        if (total.isEmpty()) {
+                            freight = 0.0
+                        } else if (freight > 0) {
                             total = DecimalFormat("0.00").format(total.toDouble() - freight)
+                            showOrderMoney()
                             freight = 0.0
                         }
                     }
@@ -569,11 +573,10 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                 tv_good_money.text = "" + list!![0].amount.goodsPrice
 
                                 // total is replaced by the server's goodsAmount less the full
-                                // reduction here, which drops any freight added earlier; freight
-                                // keeps its old value.
-                                total=DecimalFormat("0.00").format(list!![0].amount.goodsAmount - list!![0].amount.discountAmount)
+                                // reduction here, plus the freight already received.
+                                total=DecimalFormat("0.00").format(list!![0].amount.goodsAmount - list!![0].amount.discountAmount + freight)
 
-                                tv_order_money.text=total
+                                showOrderMoney()
 
                                 LogUtils.logE("订单金额："+total)
 
@@ -623,6 +626,19 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
         us.put("myCouponId", "" + couponId) //所选优惠劵id
         list.add(us)
         return JsonUtils.getJSON(list)
+    }
+
+    private fun showOrderMoney() {
+        var couponPrice = 0.0
+        if (couponId.isNotEmpty() && !coupons.isNullOrEmpty()) {
+            for (coupon in coupons!![0].goods ?: emptyList<CouponBean>()) {
+                if (coupon.id.toString() == couponId) {
+                    couponPrice = coupon.couponPrice.toDouble()
+                }
+            }
+        }
+        val money = total.toDouble() - couponPrice
+        tv_order_money.text = if (money < 0) "0.00" else DecimalFormat("0.00").format(money)
     }
 
     override fun setLayoutId(): Int = R.layout.activity_good_order
