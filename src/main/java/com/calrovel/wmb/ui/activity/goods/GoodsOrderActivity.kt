@@ -149,10 +149,10 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                 } else {
                                     holder.setText(R.id.tv_coupon_good, "" + item.couponStr)
                                     holder.setText(R.id.tv_goodType_price, DecimalFormat("0.00").format(item.price - item.couponPrice))
-                                    // The order total is recomputed from totalPrice minus this
-                                    // store's coupon only. totalPrice itself is never reduced, and
-                                    // whichever row binds last decides the text shown.
-                                    findViewById<TextView>(R.id.tv_orders_money).text = DecimalFormat("0.00").format(totalPrice.toDouble() - item.couponPrice)
+                                    // The order total is recomputed from totalPrice minus the
+                                    // coupons chosen for all stores. totalPrice itself is never
+                                    // reduced.
+                                    findViewById<TextView>(R.id.tv_orders_money).text = DecimalFormat("0.00").format(totalPrice.toDouble() - couponTotal())
                                 }
                                 (holder.getView(R.id.tv_coupon_good) as TextView).setTextColor(resources.getColor(R.color.cFF5257))
                                 (holder.getView(R.id.ll_coupon) as LinearLayout).setOnClickListener(object : View.OnClickListener {
@@ -178,9 +178,9 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                 } else {
                                     holder.setText(R.id.tv_coupon_good, "" + item.couponStr)
                                     holder.setText(R.id.tv_goodType_price, DecimalFormat("0.00").format(item.price - item.couponPrice))
-                                    // Same rule as for goods: the displayed total subtracts only
-                                    // this store's couponPrice from totalPrice.
-                                    findViewById<TextView>(R.id.tv_orders_money).text = DecimalFormat("0.00").format(totalPrice.toDouble() - item.couponPrice)
+                                    // Same rule as for goods: the displayed total subtracts the
+                                    // chosen coupons of all stores from totalPrice.
+                                    findViewById<TextView>(R.id.tv_orders_money).text = DecimalFormat("0.00").format(totalPrice.toDouble() - couponTotal())
                                 }
                                 (holder.getView(R.id.tv_coupon_good) as TextView).setTextColor(resources.getColor(R.color.cFF5257))
                                 (holder.getView(R.id.ll_coupon) as LinearLayout).setOnClickListener(object : View.OnClickListener {
@@ -268,9 +268,8 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             getFreight("$cityId")
         } else if (refreshData is StoreInfo) {
             for (store in storeList) {
-                // The match is by id only, so it updates the first entry with that id, even if the
-                // same store also has an entry of the other type.
-                if (store.id == refreshData.id) {
+                // The match is by id and type, so only the entry whose coupon was picked changes.
+                if (store.id == refreshData.id && store.type == refreshData.type) {
                     store.couponId = refreshData.couponId
                     store.couponPrice = refreshData.couponPrice
                     store.couponStr = refreshData.couponStr
@@ -279,6 +278,16 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
             adapter?.notifyDataSetChanged()
         }
+    }
+
+    private fun couponTotal(): Double {
+        var sum = 0.0
+        for (info in storeList) {
+            if (!info.couponStr.isNullOrEmpty()) {
+                sum += info.couponPrice.toDouble()
+            }
+        }
+        return sum
     }
 
     /**
@@ -350,14 +359,13 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 LogUtils.logE("优惠券："+newValue)
                 LogUtils.logE("storeList.size="+storeList.size)
                 coupons=GsonUtils.GsonToList(newValue, object : TypeToken<List<OrderCouponBean>>(){})
-                // Each coupon group is attached to the first store whose id matches its storeId.
+                // Each coupon group is attached to every store entry whose id matches its storeId.
                 // Groups for unknown stores are dropped.
                 if (ValidatorUtil.checkList(coupons)){
                     for (orderCouponBean in coupons!!) {
                         for (info in storeList) {
                             if (info.id == orderCouponBean.storeId) {
                                 info.orderCouponBean=orderCouponBean
-                                break
                             }
                         }
                     }
@@ -439,6 +447,7 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 LogUtils.logE("运费："+newValue)
                 freightList=GsonUtils.GsonToList(newValue, object : TypeToken<List<FreightBean>>(){})
                 if (freightList!=null&&freightList!!.size>0){
+                    totalPrice = "0.00"
                     for (freightBean in freightList!!){
                         //更新运费
                         totalPrice = DecimalFormat("0.00").format((totalPrice.toDouble() + freightBean.freight))
