@@ -62,9 +62,9 @@ class HomeClassifyActivity : BaseSwipeBackActivity(),View.OnClickListener{
         })
         refresh_home_classify.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // Checks the size of the last response. Fewer than 10 items is taken as the last
-                // page, so the load-more spinner stops without a new request.
-                if(list!!.size >= 10){
+                // Fewer items than the pages asked so far would hold is taken as the last page, so
+                // the load-more spinner stops without a new request.
+                if((list?.size ?: 0) >= page * rows){
                     page++
                     getGoods()
                 }else{
@@ -84,18 +84,29 @@ class HomeClassifyActivity : BaseSwipeBackActivity(),View.OnClickListener{
         }
     }
 
+    private fun finishLoading() {
+        if (page > 1) {
+            refresh_home_classify.finishLoadMore()
+        } else if (isRefresh) {
+            refresh_home_classify.finishRefresh()
+            isRefresh = false
+        }
+    }
+
     fun getGoods() {
         val params = HashMap<String, String>()
         params["classId"] = "" + classid
-        params["page"] = "1"
-        params["rows"] = "6"
+        params["page"] = "" + page
+        params["rows"] = "" + rows
         ChenBangControllor.getInstance()
                 .filtrateGoodByClassId(params,activity, object : OnBaseDataListener<String> {
                     override fun onNewData(entity: String?) {
-                        // Each response replaces list instead of adding to it. The adapter below
-                        // is built again from that new list.
-                        list = GsonUtils.GsonToList(entity, object : TypeToken<List<GoodListBean>>() {})
+                        // A later page is added after the goods already shown. The adapter below
+                        // is built again from the whole list.
+                        val reply = GsonUtils.GsonToList(entity, object : TypeToken<List<GoodListBean>>() {})
+                        list = if (page > 1) list.orEmpty() + reply.orEmpty() else reply
                         if (!list.isNullOrEmpty()) {
+                            val shown = list!!
                             // 首页商品列表
                             adapter = object :BaseRecyclerAdapter<GoodListBean>(activity,list,R.layout.adapter_good_list){
                                 override fun convert(holder: BaseRecyclerHolder, item: GoodListBean, position: Int, isScrolling: Boolean) {
@@ -117,7 +128,7 @@ class HomeClassifyActivity : BaseSwipeBackActivity(),View.OnClickListener{
 
                             }
                             // The layout manager and a new adapter are set on every non-empty
-                            // response, so the view always shows only the latest result.
+                            // response.
                             rv_home_classify_goods.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
                             rv_home_classify_goods.setAdapter(adapter)
 
@@ -125,10 +136,10 @@ class HomeClassifyActivity : BaseSwipeBackActivity(),View.OnClickListener{
                                 override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                                     LogUtils.logE("click--"+position)
                                     val intent = Intent(activity,GoodDetailActivity::class.java)
-                                    // Reads list when the item is tapped, which is the most recent
-                                    // response. The extras are passed as strings.
-                                    intent.putExtra("goodsId",list!![position].goodsId.toString()+"")
-                                    intent.putExtra("goodsName",list!![position].goodsName.toString()+"")
+                                    // Reads the list this adapter shows. The extras are passed as
+                                    // strings.
+                                    intent.putExtra("goodsId",shown[position].goodsId.toString()+"")
+                                    intent.putExtra("goodsName",shown[position].goodsName.toString()+"")
                                     startActivity(intent)
                                 }
                             })
@@ -146,6 +157,7 @@ class HomeClassifyActivity : BaseSwipeBackActivity(),View.OnClickListener{
                             // An empty or unparsable result shows the empty-state layout and keeps
                             // whatever adapter was set before.
                             layout_null.visibility = View.VISIBLE
+                            finishLoading()
                         }
                     }
 
@@ -158,6 +170,8 @@ class HomeClassifyActivity : BaseSwipeBackActivity(),View.OnClickListener{
                             LogUtils.logE(error)
                             ToastUtil.getInstance(activity).shortToast("服务器数据异常")
                         }
+                        finishLoading()
+                        if (page > 1) page--
                     }
                 })
     }
