@@ -196,11 +196,12 @@ class ServeOrderActivty : BaseSwipeBackActivity(), View.OnClickListener {
 
             })
             // index survives between openings, so the dialog shows the slots of the date last
-            // viewed. Their checks are cleared here, but recerveTime keeps the earlier pick until
-            // the user taps a slot.
+            // viewed. Their checks and recerveTime are cleared here, so each person needs a
+            // slot tap before confirming.
             for (i in timeList!![0].reserveTime[index].reserveTimeList) {
                 i.isCheck = false
             }
+            recerveTime = null
             timeAdapter = object : BaseRecyclerAdapter<ReserveTimeBean.ReserveTimeList>(getActivity(), timeList!![x].reserveTime[index].reserveTimeList, R.layout.adapte_time) {
                 override fun convert(holder: BaseRecyclerHolder?, item: ReserveTimeBean.ReserveTimeList?, position: Int, isScrolling: Boolean) {
                     holder!!.setText(R.id.tv_time, item!!.startTime + "-" + item.endTime)
@@ -333,10 +334,10 @@ class ServeOrderActivty : BaseSwipeBackActivity(), View.OnClickListener {
         if (obj is FamilyBean) {
 
         } else if (obj is CouponBean) {
-            // Each chosen coupon is subtracted from the subtotal that is currently shown, not from
-            // the server amount. A second pick therefore stacks. For example, 100.00 with a 10
-            // coupon shows 90.00, and picking again shows 80.00.
-            findViewById<TextView>(R.id.tv_xiaoji).text = DecimalFormat("0.00").format(findViewById<TextView>(R.id.tv_xiaoji).text.toString().toDouble() - obj.couponPrice)
+            // Each chosen coupon is subtracted from the server subtotal, not from the subtotal
+            // that is currently shown, so picks do not stack. For example, 100.00 with a 10
+            // coupon shows 90.00, and picking again still shows 90.00.
+            findViewById<TextView>(R.id.tv_xiaoji).text = DecimalFormat("0.00").format(list!![0].amount.goodsAmount.toString().toDouble() - obj.couponPrice)
             LogUtils.logE("服务商品优惠：" + obj.couponPrice)
             couponId = obj.couponId.toString()
             findViewById<TextView>(R.id.tv_coupon_state).text = "满" + obj.couponLimit + "减" + obj.couponPrice
