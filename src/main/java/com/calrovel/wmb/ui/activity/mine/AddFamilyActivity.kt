@@ -344,6 +344,11 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
         }
 
+        var tempAddress = findViewById<TextView>(R.id.tv_familyAddress).text.toString()
+        if (tempAddress.isNotEmpty()) {
+            params["address"] = tempAddress// 地址
+        }
+
         // The avatar travels in its own map, apart from the member fields. It is sent only when an
         // image was picked on this screen.
         var param = HashMap<String,String>()
