@@ -44,6 +44,7 @@ class ChooseRefundGoodAcrivity : BaseSwipeBackActivity(), View.OnClickListener {
                         holder?.setText(R.id.tv_choose_refund_good_count, "x"+item?.goodsNum)
                         // The checkbox is restored from the item's flag because holders are reused
                         // between rows.
+                        holder?.getView<CheckBox>(R.id.cb_refund_good)?.setOnCheckedChangeListener(null)
                         holder?.getView<CheckBox>(R.id.cb_refund_good)?.isChecked = item.isCheck
                         if (item?.goodsImage != null)
                             holder?.setImageByUrl(R.id.iv_choose_refund_good, item?.goodsImage)
@@ -53,12 +54,9 @@ class ChooseRefundGoodAcrivity : BaseSwipeBackActivity(), View.OnClickListener {
                         holder?.getView<CheckBox>(R.id.cb_refund_good)?.setOnCheckedChangeListener(
                                 object :CompoundButton.OnCheckedChangeListener{
                                     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                                        // Only a change to checked is written back; unchecking
-                                        // leaves isCheck true, so a good once selected stays
-                                        // counted.
-                                        if (isChecked){
-                                            item.isCheck = isChecked
-                                        }
+                                        // Every change of the checkbox is written back to the
+                                        // item's isCheck flag.
+                                        item.isCheck = isChecked
                                     }
                                 }
                         )
