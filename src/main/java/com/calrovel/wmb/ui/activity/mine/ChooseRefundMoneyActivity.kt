@@ -44,9 +44,9 @@ class ChooseRefundMoneyActivity : BaseSwipeBackActivity(), View.OnClickListener 
         if (intent.extras.getSerializable("orderInfo") != null) {
             orderInfo = intent.extras.getSerializable("orderInfo") as OrderInfoBean
             if (orderInfo?.goodsVoList != null && orderInfo?.goodsVoList!!.isNotEmpty()) {
-                // Cast rather than copy: goodList and orderInfo.goodsVoList are the same list
-                // object.
-                goodList = orderInfo?.goodsVoList as ArrayList<OrderGoodBean>
+                // Copy rather than cast: goodList and orderInfo.goodsVoList are separate list
+                // objects.
+                goodList = ArrayList<OrderGoodBean>(orderInfo?.goodsVoList!!)
                 Glide.with(this).load(goodList!![0].goodsImage).into(findViewById<RoundedImageView>(R.id.riv_refund_goodImg))
                 findViewById<TextView>(R.id.tv_refund_goodName).text = goodList!![0].goodsName
                 findViewById<TextView>(R.id.tv_refund_goodNum).text = "x" + goodList!![0].goodsNum
@@ -92,9 +92,9 @@ class ChooseRefundMoneyActivity : BaseSwipeBackActivity(), View.OnClickListener 
                     if (adapter == null) {
                         // The first item is already shown in the header row, so it is dropped
                         // before the list adapter is built; the adapter is created only once, so
-                        // this removal happens at most once per activity instance. The cast in
-                        // initView means this also removes it from orderInfo.goodsVoList, so the
-                        // order passed on to RefundMoneyActivity then lacks its first item.
+                        // this removal happens at most once per activity instance. goodList is a
+                        // copy made in initView, so orderInfo.goodsVoList passed on to
+                        // RefundMoneyActivity keeps all its items.
                         goodList?.removeAt(0)
                         adapter = object : BaseRecyclerAdapter<OrderGoodBean>(getActivity(), goodList, R.layout.adapter_refund_good) {
                             override fun convert(holder: BaseRecyclerHolder, item: OrderGoodBean, position: Int, isScrolling: Boolean) {
