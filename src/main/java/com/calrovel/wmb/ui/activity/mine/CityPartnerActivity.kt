@@ -231,13 +231,16 @@ class CityPartnerActivity : BaseSwipeBackActivity(), View.OnClickListener,Addres
                 if (county != null) {
                     areaName = county.name
                     areaId = county.id.toLong()
+                } else {
+                    areaName = ""
+                    areaId = -1
                 }
                 if (street != null) {
                     address = street.name
                 }
-                // The label is built from the stored names. A level that was not picked in this
-                // selection keeps the name from an earlier selection, or stays "" if there was
-                // none.
+                // The label is built from the stored names. A province or city that was not picked
+                // in this selection keeps the name from an earlier selection, or stays "" if there
+                // was none. A county that was not picked is cleared.
                 findViewById<TextView>(R.id.tv_areaInfo).setText(provinceName + cityName + areaName + address)
                 bottomDialog.dismiss()
             }
