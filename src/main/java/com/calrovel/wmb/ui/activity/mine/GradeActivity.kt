@@ -105,13 +105,18 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
         adapter = object : BaseRecyclerAdapter<GradeBean>(activity, list, R.layout.adapter_grade) {
             override fun convert(holder: BaseRecyclerHolder, item: GradeBean, position: Int, isScrolling: Boolean) {
                     holder.setText(R.id.tv_goodName,item.getGoodName())
+                val etGradeContent = holder.getView<EditText>(R.id.et_grade_content)
+                (etGradeContent.getTag(R.id.et_grade_content) as? TextWatcher)?.let { etGradeContent.removeTextChangedListener(it) }
                 holder.setText(R.id.et_grade_content,item.getAppraise())
 
-                    // The bar is only set when a grade exists, so a recycled view can keep another
-                    // row's stars.
+                    // The previous listener is detached first, and the bar is reset when no grade
+                    // exists.
+                    val ratingBar = holder.getView<RatingBar>(R.id.rb_grade)
+                    ratingBar.setOnRatingBarChangeListener(null)
                     if(item.getGrade()!=null && item.getGrade().isNotEmpty()){
-                        val ratingBar = holder.getView<RatingBar>(R.id.rb_grade)
                         ratingBar.setRating(item.getGrade().toFloat())
+                    } else {
+                        ratingBar.setRating(0f)
                     }
                     if (item.getGoodImg() != null) {
                         holder.setImageByUrl(R.id.riv_goodImg,item.getGoodImg())
@@ -156,21 +161,13 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
                 })
                 var gv_add_gradeImg: GridView = holder.getView(R.id.gv_add_gradeImg)
                 gv_add_gradeImg.setAdapter(imgAdapter)
-                // A new watcher is attached each time the row is bound. Each watcher writes the
-                // text to the first row with a matching goodId.
-                holder.getView<EditText>(R.id.et_grade_content).addTextChangedListener(object : TextWatcher{
+                // The previous watcher is removed each time the row is bound. The watcher writes
+                // the text to the bound item.
+                val gradeWatcher = object : TextWatcher{
                     override fun afterTextChanged(s: Editable?) {
                         LogUtils.logE("输入后的文字" + s)
-                        if (list!!.size >= 0) {
-                            for (i in 0..list!!.size) {
-                                if (item.getGoodId() == list!![i].getGoodId()) {
-                                     LogUtils.logE("item.goodId=" + item.getGoodId())
-                                    list!![i].setAppraise(s.toString())
-                                    return
-                                }
-                            }
-                        }
-
+                        LogUtils.logE("item.goodId=" + item.getGoodId())
+                        item.setAppraise(s.toString())
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -178,7 +175,9 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
-                })
+                }
+                etGradeContent.setTag(R.id.et_grade_content, gradeWatcher)
+                etGradeContent.addTextChangedListener(gradeWatcher)
 
                 holder.getView<RatingBar>(R.id.rb_grade).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener{
                     override fun onRatingChanged(ratingBar: RatingBar?, rating: Float, fromUser: Boolean) {
@@ -220,9 +219,9 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
                         return
                     }
                 }
-                // Only the row at position decides the path. If it has no pictures, the evaluation
-                // is submitted straight away, and later rows' pictures are not uploaded.
-                if (list!![position].imgs != null && list!![position].imgs.size > 0) {
+                // If any row from position on has pictures, they are uploaded first; otherwise the
+                // evaluation is submitted straight away.
+                if (list!!.drop(position).any { it.imgs != null && it.imgs.size > 0 }) {
                     getImgs()
                 }else{
                     if(list!![position].grade == null || list!![position].grade.isEmpty()){
@@ -462,11 +461,11 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         LogUtils.logE("requestCode=" + requestCode)
         LogUtils.logE("resultCode=" + resultCode)
-        // When no data comes back, the previous selectedPicture is reused, so the last picks are
-        // offered to the row again.
-        if (data != null) {
-            selectedPicture = data.getSerializableExtra("intent_selected_picture") as ArrayList<String>
+        // When no data comes back, nothing is added to any row.
+        if (data == null) {
+            return
         }
+        selectedPicture = data.getSerializableExtra("intent_selected_picture") as ArrayList<String>
         // The shared picture list is emptied on every result, so picks made through this
         // activity's own addClick never carry over to the next pick.
         allSelectedPicture.clear()
