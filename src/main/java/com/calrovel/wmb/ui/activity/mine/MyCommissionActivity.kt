@@ -213,8 +213,8 @@ findViewById<ImageView>(R.id.iv_commission_share).setOnClickListener(this)
         ChenBangControllor.getInstance().addCommission(HashMapUtils.getHashMap(map), activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 // After a successful join, the scroll view replaces the join page and the apply
-                // button is hidden. This callback does not request the commission info, so the
-                // scroll view fields keep whatever they already held.
+                // button is hidden. This callback then requests the commission info to fill the
+                // scroll view fields.
                 findViewById<ScrollView>(R.id.sv_isCommiss).visibility = View.VISIBLE
                 findViewById<WebView>(R.id.web_commission).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_join_commission).visibility = View.GONE
@@ -222,6 +222,7 @@ findViewById<ImageView>(R.id.iv_commission_share).setOnClickListener(this)
                 // Storing "0" means the next time this screen opens it takes the commission-info
                 // branch instead of the join page.
                 Share.get().saveIsCommiss("0")
+                getMyCommCord()
             }
 
             // The error handling here matches getMyCommCord: 1 shows the message, 3 opens login,
