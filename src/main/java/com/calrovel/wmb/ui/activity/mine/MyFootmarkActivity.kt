@@ -93,7 +93,7 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     // Load-more asks for the next page only when the last response filled a whole
                     // page of 10 groups. A shorter page means there is nothing more, so the
                     // indicator is closed without a request.
-                    if (list?.size!! >= 10) {
+                    if (list != null && list!!.size >= 10) {
                         page++
                         getMemberBrowse()
                     } else {
@@ -288,6 +288,7 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
                         }
                         layout_null.visibility = View.GONE
                 }else{
+                        finishIndicators()
                         layout_null.visibility = View.VISIBLE
                         rl_footmark_edit.visibility = View.GONE
                         layout_confirm.text="管理"
@@ -298,6 +299,7 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 }
 
                 override fun onError(errorType: Int, error: String?) {
+                    finishIndicators()
                     // Error type 1 shows the server's message, and type 3 opens the login screen.
                     // Any other type is logged and shows a generic message.
                     if (errorType == 1) {
@@ -312,6 +314,15 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
             })
 
+    }
+
+    private fun finishIndicators() {
+        if (page > 1) {
+            refresh_footmark.finishLoadMore()
+        } else if (isRefresh) {
+            refresh_footmark.finishRefresh()
+            isRefresh = false
+        }
     }
 
     fun delMemberBrowse(ids: String) {
