@@ -339,8 +339,9 @@ class OrderDetailsActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                 }
 
                                 // Per-item after-sale actions are shown only for states "2", "3"
-                                // and "4". In every other state the status label is hidden.
-                                if ("2" == bean.orderState || "3" == bean.orderState || "4" == bean.orderState) {
+                                // and "4", and for completed orders not yet rated. In every other
+                                // state the status label is hidden.
+                                if ("2" == bean.orderState || "3" == bean.orderState || "4" == bean.orderState || ("5" == bean.orderState && "1" != bean.evaluationStatus)) {
                                     holder.setViewVisible(R.id.tv_item_status)
                                     LogUtils.logE("退款状态：" + item.refundState + ";退货状态：" + item.returnState)
                                     // Checks run in order and the first match wins. A "2" in
@@ -392,6 +393,7 @@ class OrderDetailsActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                     if ("评价" == tvConfirm.text.toString()) {
                                         // For such orders, every item offers after-sale service,
                                         // overriding whatever refund status was set above.
+                                        holder.setViewVisible(R.id.tv_item_status)
                                         holder.setText(R.id.tv_item_status, "申请售后")
                                         (holder.getView(R.id.tv_item_status) as TextView).setOnClickListener { v: View ->
                                             val bundle = Bundle()
