@@ -199,8 +199,8 @@ class SettingAddressActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 // The list is replaced before the empty check, so an empty result also empties the
                 // field that edit mode checks.
                 list = GsonUtils.GsonToList(data, object : TypeToken<List<AddressBean>>() {})
-                // When the result is empty the old adapter stays attached to the RecyclerView,
-                // still bound to the previous list.
+                // When the result is empty the old adapter is detached from the RecyclerView,
+                // so rows from the previous list are no longer shown.
                 if (list.isNotEmpty()) {
                     adapter = object : BaseRecyclerAdapter<AddressBean>(getActivity(), list, R.layout.adapter_address) {
                         override fun convert(holder: BaseRecyclerHolder, item: AddressBean, position: Int, isScrolling: Boolean) {
@@ -262,6 +262,8 @@ class SettingAddressActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     }
                     layout_null.visibility = View.GONE
                 } else {
+                    adapter = null
+                    rv_address.adapter = null
                     layout_null.visibility = View.VISIBLE
                 }
             }
