@@ -90,8 +90,9 @@ class MsgActivity : BaseSwipeBackActivity() {
                     // it again.
                     if (page == 1) lists?.clear()
                     lists?.addAll(data)
-                    // The adapter and layout manager are rebuilt on every successful load; the
-                    // adapter wraps the same lists instance each time.
+                    // The adapter and layout manager are built on the first successful load; later
+                    // loads refresh the adapter, which wraps the same lists instance.
+                    if (adapter == null) {
                     adapter = object : BaseRecyclerAdapter<MessageBean>(getActivity(), lists, R.layout.adapter_msg) {
                         override fun convert(holder: BaseRecyclerHolder, item: MessageBean, position: Int, isScrolling: Boolean) {
                             holder.setText(R.id.tv_title, item.title)
@@ -106,6 +107,9 @@ class MsgActivity : BaseSwipeBackActivity() {
 
                         }
                     })
+                    } else {
+                        adapter?.notifyDataSetChanged()
+                    }
                     // Which spinner to stop depends on why the load ran: page > 1 means load-more,
                     // otherwise isRefresh marks a pull-to-refresh.
                     if (page > 1) {
@@ -121,7 +125,11 @@ class MsgActivity : BaseSwipeBackActivity() {
                     if (page > 1) {
                         refresh_msg.finishLoadMore()
                     } else {
-                        // On page 1 with no data, a running refresh spinner is not finished here.
+                        // On page 1 with no data, a running refresh spinner is finished here.
+                        if (isRefresh) {
+                            refresh_msg.finishRefresh()
+                            isRefresh = false
+                        }
                         layout_null.visibility = View.VISIBLE
                     }
                 }
@@ -130,6 +138,13 @@ class MsgActivity : BaseSwipeBackActivity() {
             override fun onError(errorType: Int, error: String?) {
                 // Error type 1 shows the server message, 3 sends the user to login, and anything
                 // else is logged with a generic toast.
+                if (page > 1) {
+                    page--
+                    refresh_msg.finishLoadMore()
+                } else if (isRefresh) {
+                    refresh_msg.finishRefresh()
+                    isRefresh = false
+                }
                 when (errorType) {
                     1 -> ToastUtil.getInstance(getActivity()).shortToast(error)
                     3 -> openActivity(AccountLoginActivity::class.java)
