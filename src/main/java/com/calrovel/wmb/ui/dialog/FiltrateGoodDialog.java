@@ -230,6 +230,10 @@ public class FiltrateGoodDialog extends BaseDialog {
                         citys = bean.getCityMap();
                         // 城市列表
                         if (citys == null || citys.size() <= 0) return;
+                        // Keep the city that matches cityId checked after a reload.
+                        for (MapBean city : citys) {
+                            city.setChecked(city.getId() == cityId);
+                        }
                         if (citys.size() > 0) {
                             adapter = new BaseRecyclerAdapter<MapBean>(mContext, citys, R.layout.adapter_text) {
                                 @Override
