@@ -90,7 +90,7 @@ public class FiltrateStoreDialog extends BaseDialog {
      */
     @OnClick(R.id.tv_filtrate_reset)
     public void OnReset() {
-        if (bean.getProvinceMap() != null && bean.getProvinceMap().size() > 0) {
+        if (bean != null && bean.getProvinceMap() != null && bean.getProvinceMap().size() > 0) {
             for (int i = 0; i < bean.getProvinceMap().size(); i++) {
                 bean.getProvinceMap().get(i).setChecked(false);
             }
@@ -99,7 +99,7 @@ public class FiltrateStoreDialog extends BaseDialog {
             adapter1.notifyDataSetChanged();
         }
 
-        if (bean.getCityMap() != null && bean.getCityMap().size() > 0) {
+        if (bean != null && bean.getCityMap() != null && bean.getCityMap().size() > 0) {
             for (int i = 0; i < bean.getCityMap().size(); i++) {
                 bean.getCityMap().get(i).setChecked(false);
             }
@@ -117,7 +117,7 @@ public class FiltrateStoreDialog extends BaseDialog {
 
         // Stays -1 when nothing is checked in either list.
         long id = -1;
-        if (bean.getProvinceMap() != null && bean.getProvinceMap().size() > 0) {
+        if (bean != null && bean.getProvinceMap() != null && bean.getProvinceMap().size() > 0) {
             for (int i = 0; i < bean.getProvinceMap().size(); i++) {
                 if (bean.getProvinceMap().get(i).isChecked()) {
                     id = bean.getProvinceMap().get(i).getId();
@@ -131,7 +131,7 @@ public class FiltrateStoreDialog extends BaseDialog {
 
         // A checked city would override a checked province, but the click handlers keep at most
         // one item checked across both lists.
-        if (bean.getCityMap() != null && bean.getCityMap().size() > 0) {
+        if (bean != null && bean.getCityMap() != null && bean.getCityMap().size() > 0) {
             for (int i = 0; i < bean.getCityMap().size(); i++) {
                 if (bean.getCityMap().get(i).isChecked()) {
                     id = bean.getCityMap().get(i).getId();
