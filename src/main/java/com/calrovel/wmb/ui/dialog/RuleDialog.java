@@ -39,6 +39,7 @@ import com.calrovel.wmb.ui.activity.goods.ServeOrderActivty;
 import com.calrovel.wmb.ui.activity.login.AccountLoginActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -404,6 +405,9 @@ public class RuleDialog extends BaseDialog implements OnSelectedListener, OnPack
         if ("官方套餐".equals(packValue)) {
             choosePackId = -1;
             ssv_rules.setVisibility(View.VISIBLE);
+            if (buySpecId != -1) {
+                verifyStock(buySpecId, "");
+            }
         } else {
             ssv_rules.setVisibility(View.GONE);
             for (PackBean bean : packBeans) {
@@ -536,10 +540,11 @@ public class RuleDialog extends BaseDialog implements OnSelectedListener, OnPack
             // Drops the trailing comma: "12,34," becomes "12,34". If no id matched the rules, the
             // buffer is empty and this call throws.
             buffer.deleteCharAt(buffer.length() - 1);
+            Set<String> defaultIds = new HashSet<>(Arrays.asList(buffer.toString().split(",")));
             for (int i = 0; i < goodsInfo.getSpecGoods().size(); i++) {
                 if (goodsSpecId == 0) {
-                    // Matching is a substring test against the joined ids of the selection.
-                    if (buffer.toString().contains(goodsInfo.getSpecGoods().get(i).getGsId())) {
+                    // A spec good matches when its ids are exactly the ids of the selection.
+                    if (defaultIds.equals(new HashSet<>(Arrays.asList(goodsInfo.getSpecGoods().get(i).getGsId().split(","))))) {
                         buySpecId = goodsInfo.getSpecGoods().get(i).getGoodsSpecId();
                         buySpecInfo = goodsInfo.getSpecGoods().get(i).getSpecInfo();
                         buyStorePrice = goodsInfo.getSpecGoods().get(i).getSpecGoodsPrice();
@@ -604,10 +609,10 @@ public class RuleDialog extends BaseDialog implements OnSelectedListener, OnPack
             specGoods = goodsInfo.getSpecGoods();
             for (int i = 0; i < specGoods.size(); i++) {
                 StringBuffer sb = new StringBuffer();
-                sb.append(specGoods.get(i).getGsId()).append(",");
-                // The comma is added to both sides of the test. With gsId "12,34", the check
-                // becomes "12,34,".contains("34,").
-                if (sb.toString().contains(specId + ",")) {
+                sb.append(",").append(specGoods.get(i).getGsId()).append(",");
+                // Commas are added around both sides of the test. With gsId "12,34", the check
+                // becomes ",12,34,".contains(",34,").
+                if (sb.toString().contains("," + specId + ",")) {
                     id.add(specGoods.get(i).getGsId());
                     LogUtils.logE("包含id" + specId + "的商品id集合：" + specGoods.get(i).getGsId());
                 }
@@ -672,8 +677,9 @@ public class RuleDialog extends BaseDialog implements OnSelectedListener, OnPack
             // Throws on an empty buffer. This relies on saveSpecItems being non-empty whenever
             // there are spec goods.
             buffer.deleteCharAt(buffer.length() - 1);
+            Set<String> selectedIds = new HashSet<>(Arrays.asList(buffer.toString().split(",")));
             for (int i = 0; i < goodsInfo.getSpecGoods().size(); i++) {
-                if (buffer.toString().contains(goodsInfo.getSpecGoods().get(i).getGsId())) {
+                if (selectedIds.equals(new HashSet<>(Arrays.asList(goodsInfo.getSpecGoods().get(i).getGsId().split(","))))) {
                     buySpecId = goodsInfo.getSpecGoods().get(i).getGoodsSpecId();
                     buySpecInfo = goodsInfo.getSpecGoods().get(i).getSpecInfo();
                     tv_rule_text.setText(buySpecInfo);
