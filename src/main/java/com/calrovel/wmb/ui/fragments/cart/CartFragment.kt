@@ -33,7 +33,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.find
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
+import java.util.Locale
 
 class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.CheckInterface, ShopcatAdapter.ModifyCountInterface {
 
@@ -41,6 +43,7 @@ class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.Chec
     var adapter: ShopcatAdapter? = null
     private var flag = false
     var isRefresh =false
+    private var isSyncingCheckAll = false
     /**
      * Count of selected items, reset to zero at the start of each calulate() pass.
      */
@@ -126,6 +129,7 @@ class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.Chec
 
                 // lists and cartInfoList are emptied before fetching, so the next response fills
                 // them from scratch.
+                isRefresh = true
                 lists = ArrayList()
                 cartInfoList.clear()
                 getCarts(1)
@@ -137,6 +141,7 @@ class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.Chec
 
         requireView().find<CheckBox>(R.id.all_checkBox).setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                if (isSyncingCheckAll) return
 
                 // Checked sends every cartId, so whole-cart selection also marks invalid entries.
                 if (isChecked){
@@ -274,10 +279,6 @@ class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.Chec
             bundle.putSerializable("carts", carts)
 
             val share = Share.get()
-            if (share.getIsLogin().equals("1")){
-
-                openActivity(CartsOrderActivity::class.java, bundle)
-            }
 
             var tv_go_pay = requireView().find<TextView>(R.id.go_pay)
 
@@ -542,9 +543,9 @@ class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.Chec
                 if ("0".equals(good.isSelected)) {
                     mtotalCount++
                     if ("1".equals(good.goodsType)){
-                        mtotalPrice = DecimalFormat("0.00").format(mtotalPrice.toDouble() + good.goodsStorePrice * good.goodsNum)
+                        mtotalPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(mtotalPrice.toDouble() + good.goodsStorePrice * good.goodsNum)
                     }else{
-                        mtotalPrice = DecimalFormat("0.00").format(mtotalPrice.toDouble() + good.goodsPlatPrice * good.goodsNum)
+                        mtotalPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(mtotalPrice.toDouble() + good.goodsPlatPrice * good.goodsNum)
                     }
                 }
             }
@@ -595,11 +596,13 @@ class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.Chec
                         cartList.put(""+list.get(index).storeId,list.get(index).carts)
                     }
 
+                    isSyncingCheckAll = true
                     if (isCheckAll()){
                         requireView().find<CheckBox>(R.id.all_checkBox).isChecked = true
                     }else{
                         requireView().find<CheckBox>(R.id.all_checkBox).isChecked = false
                     }
+                    isSyncingCheckAll = false
 
                     LogUtils.logE("list.size="+list.size+",cartList.size="+cartList!!.size)
                     // Type 0 builds a new adapter each time and expands every group. Other types
@@ -635,9 +638,8 @@ class CartFragment : CpBaseFragment(), View.OnClickListener, ShopcatAdapter.Chec
                     }else{
                         adapter?.refresh(requireView().find<ExpandableListView>(R.id.elv_cart_goods),0)
                     }
-                    // The type-1 request below is issued again on every non-empty response.
+                    // Totals are recalculated from the stores just loaded.
                     calulate()
-                    getCarts(1)
                     // isRefresh is only reset here, so finishRefresh is called only after a
                     // non-empty response.
                     if (isRefresh){
