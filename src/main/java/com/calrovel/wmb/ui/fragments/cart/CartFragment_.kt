@@ -370,6 +370,7 @@ class CartFragment_ : CpBaseFragment(), View.OnClickListener {
         if ("1" == data.isLogin) {
             ChenBangControllor.getInstance().getCartList(HashMapUtils.getHashMap(map), activity, object : OnBaseDataListener<String> {
                 override fun onNewData(data: String?) {
+                    if (view == null) return
                     LogUtils.logE("购物车：" + data)
                     // The whole list is replaced on every reply, so any local flag edits not yet
                     // confirmed by the server are lost here.
@@ -520,8 +521,11 @@ class CartFragment_ : CpBaseFragment(), View.OnClickListener {
                         view!!.findViewById<View>(R.id.layout_empty_shopcart).setVisibility(View.GONE)
                         view!!.findViewById<LinearLayout>(R.id.empty_login).setVisibility(View.GONE)
                     } else {
-                        // An empty reply shows the empty-cart view but does not stop a running
-                        // refresh or reset the totals.
+                        // An empty reply shows the empty-cart view, stops a running refresh and
+                        // resets the totals.
+                        view!!.findViewById<RecyclerView>(R.id.rv_carts).setAdapter(null)
+                        calulate()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_cart).finishRefresh()
                         view!!.findViewById<View>(R.id.layout_empty_shopcart).setVisibility(View.VISIBLE)
                         view!!.findViewById<LinearLayout>(R.id.empty_login).setVisibility(View.GONE)
                     }
@@ -530,6 +534,7 @@ class CartFragment_ : CpBaseFragment(), View.OnClickListener {
                 override fun onError(type: Int, error: String?) {
                     // type 1 carries a message meant for the user, type 3 is ignored silently, and
                     // any other type shows a generic error.
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_cart)?.finishRefresh()
                     if (type == 1) {
                         ToastUtil.getInstance(activity).shortToast(error)
                     } else if (type != 3) {
