@@ -117,7 +117,7 @@ class ClassifyFragment : CpBaseFragment() {
                                     // One page is built per category, so pager position i matches
                                     // list position i and a row click can select the page by the
                                     // same index.
-                                    val mainAdapter= MainAdapter(classifys!!.size!!,classifys!!,activity!!.supportFragmentManager)
+                                    val mainAdapter= MainAdapter(classifys!!.size!!,classifys!!,childFragmentManager)
                                     requireView().findViewById<NoScrollViewPager>(R.id.nsvp_classify).adapter=mainAdapter
                                     // Keeps up to three pages on each side alive so switching
                                     // categories does not rebuild their fragments.
@@ -190,12 +190,12 @@ class ClassifyFragment : CpBaseFragment() {
         super.bindEvent()
         requireView().findViewById<RoundedImageView>(R.id.riv_claasify_img).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
+                val banner = list?.getOrNull(0) ?: return
                 val bundle = Bundle()
                 // The click handler reads the first category and first banner; it is bound before
-                // the network results return, so list!! throws if the image is tapped before
-                // banners load.
-                bundle.putString("goodsName",""+classifys?.get(0)?.gcId.toString())
-                bundle.putString("goodsId",""+list!![0].resUrl.toString())
+                // the network results return, so a tap before any banner has loaded is ignored.
+                bundle.putString("goodsName",""+classifys?.getOrNull(0)?.gcId.toString())
+                bundle.putString("goodsId",""+banner.resUrl.toString())
                 openActivity(GoodDetailActivity::class.java, bundle)
 
             }
