@@ -24,7 +24,7 @@ class GvListTask(fragment:HomeFragment):TimerTask() {
                 fragment.gvlist=GsonUtils.GsonToList<HomeGvBean>(data,object :TypeToken<List<HomeGvBean?>?>(){})
                 if ((fragment.gvlist != null)&&(fragment.gvlist!!.isNotEmpty()))
                 {
-                    fragment.view!!.findViewById<CpGridView>(R.id.gv_home).visibility=View.VISIBLE
+                    fragment.view?.findViewById<CpGridView>(R.id.gv_home)?.visibility=View.VISIBLE
                     // If the adapter has not been created yet, the parsed list is only stored on
                     // the fragment and is not pushed to the grid.
                     if (fragment.homeGvAdapter != null) {
@@ -34,7 +34,7 @@ class GvListTask(fragment:HomeFragment):TimerTask() {
                 {
                     // A null or empty result hides the grid, and loading still moves on to
                     // homeData().
-                    fragment.view!!.findViewById<CpGridView>(R.id.gv_home).visibility=View.GONE
+                    fragment.view?.findViewById<CpGridView>(R.id.gv_home)?.visibility=View.GONE
                 }
                 fragment.homeData()
             }
