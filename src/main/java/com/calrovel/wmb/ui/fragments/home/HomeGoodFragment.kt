@@ -106,6 +106,7 @@ class HomeGoodFragment(var index:Int, vp: CustomViewpager,var classid:Int) : CpB
                 })
                 // A null or empty result leaves the grid as it was and sets no new adapter.
                 if(list!=null&&!list!!.isEmpty()){
+                val shown = list!!
 
                 adapter = object : BaseRecyclerAdapter<GoodListBean>(mContext, list, R.layout.adapter_vp_recommend) {
 
@@ -119,15 +120,15 @@ class HomeGoodFragment(var index:Int, vp: CustomViewpager,var classid:Int) : CpB
                         }
                     }
                 }
-                view!!.findViewById<RecyclerView>(R.id.rv_hpof).layoutManager = GridLayoutManager(mContext, 2)
-                view!!.findViewById<RecyclerView>(R.id.rv_hpof).setAdapter(adapter)
+                view?.findViewById<RecyclerView>(R.id.rv_hpof)?.layoutManager = GridLayoutManager(mContext, 2)
+                view?.findViewById<RecyclerView>(R.id.rv_hpof)?.setAdapter(adapter)
                 adapter?.setOnItemClickListener(object :BaseRecyclerAdapter.OnItemClickListener{
                     override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                         var bundle = Bundle()
-                        // Reads the list field, which each fetch replaces, so positions refer to
-                        // the most recent result.
-                        bundle.putString("goodsId",""+list!![position].goodsId)
-                        bundle.putString("goodsName",""+list!![position].goodsName)
+                        // Reads the list this adapter was built from, so positions match the
+                        // items shown.
+                        bundle.putString("goodsId",""+shown[position].goodsId)
+                        bundle.putString("goodsName",""+shown[position].goodsName)
                         openActivity(GoodDetailActivity::class.java,bundle)
                     }
 
