@@ -129,10 +129,11 @@ class ArticleFragment : Fragment {
                                 }
                             }
                         }
-                        // getView() must be non-null here; the fragment's view has to still exist
-                        // when the response arrives.
-                        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article0).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-                        getView()!!.findViewById<RecyclerView>(R.id.rv_vp_article0).adapter = adapter
+                        // getView() may be null here if the fragment's view is gone when the
+                        // response arrives; the list is then not attached.
+                        val rv = getView()?.findViewById<RecyclerView>(R.id.rv_vp_article0)
+                        rv?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+                        rv?.adapter = adapter
                         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                             override fun onItemClick(parent: RecyclerView?, view: View?, position: Int) {
                                 var intent1: Intent = Intent(activity, H5WebActivity::class.java)
@@ -160,6 +161,10 @@ class ArticleFragment : Fragment {
                             ToastUtil.getInstance(activity).shortToast(error)
                         } else {
                             LogUtils.logE(error)
+                        }
+                        if (page > 1) {
+                            page--
+                            smartRefreshLayout.post { smartRefreshLayout.finishLoadmore() }
                         }
                     }
 
