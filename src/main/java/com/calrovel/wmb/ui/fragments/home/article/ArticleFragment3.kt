@@ -40,9 +40,9 @@ class ArticleFragment3 constructor(vp:CustomViewpager,data:List<ArticleListBean>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.fragment_vp_article3, container, false)
-        // Registers this page's root view with the pager at index 0, so the pager can look up the
+        // Registers this page's root view with the pager at index 2, so the pager can look up the
         // view for that position.
-        vps.setObjectForPosition(inflate, 0)
+        vps.setObjectForPosition(inflate, 2)
         return inflate
     }
 
