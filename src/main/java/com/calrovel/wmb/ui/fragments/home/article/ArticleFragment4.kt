@@ -41,9 +41,9 @@ class ArticleFragment4 constructor(vp:CustomViewpager,data:List<ArticleListBean>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.fragment_vp_article4, container, false)
-        // Registers this page's root view with the pager at index 0, so the pager can look up the
+        // Registers this page's root view with the pager at index 3, so the pager can look up the
         // view for that position.
-        vps.setObjectForPosition(inflate, 0)
+        vps.setObjectForPosition(inflate, 3)
         return inflate
     }
 
