@@ -171,18 +171,22 @@ class GoodFragment : CpBaseFragment() {
 
         ChenBangControllor.getInstance().search(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
+                if (view == null) return
                 LogUtils.logE(data)
                 var list = GsonUtils.GsonToList(data, object : TypeToken<List<GoodListBean>>() {})
                 // An empty or missing result leaves lists and the adapter untouched. On page 1 it
                 // shows the empty layout; on later pages it only ends the load-more spinner.
                 if (!list.isNullOrEmpty()) {
-                    // Results are appended, so lists grows page by page. A new adapter is then
-                    // built over the whole list each time.
+                    // Results are appended, so lists grows page by page. Page 1 builds a new
+                    // adapter over the whole list; later pages refresh the existing one.
                     lists?.addAll(list)
                     LogUtils.logE("list[0].gcId==" + list[0].gcId)
                     // The first item's gcId is pushed to listeners registered under
                     // "SearchGoodActivity" on every non-empty response, including later pages.
                     RefreshListener.onNotity("SearchGoodActivity", list[0].gcId)
+                    if (page > 1 && adapter != null) {
+                        adapter?.notifyDataSetChanged()
+                    } else {
                     adapter = object : BaseRecyclerAdapter<GoodListBean>(activity, lists, R.layout.adapter_good_list) {
                         override fun convert(holder: BaseRecyclerHolder, item: GoodListBean, position: Int, isScrolling: Boolean) {
                             holder.setText(R.id.chechbang_name, item.goodsName)
@@ -214,6 +218,7 @@ class GoodFragment : CpBaseFragment() {
                             startActivity(intent)
                         }
                     })
+                    }
                     // Only one spinner is closed per response. A later page closes load-more. Page
                     // 1 closes the refresh spinner only when a refresh set isRefresh, which is
                     // then cleared.
@@ -242,6 +247,10 @@ class GoodFragment : CpBaseFragment() {
             override fun onError(errorType: Int, error: String?) {
                 // Type 1 errors carry a message fit to show as is. Other types are logged and
                 // shown with a generic notice.
+                if (page > 1) {
+                    page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_goodList)?.finishLoadMore()
+                }
                 if (errorType == 1) {
                     ToastUtil.getInstance(activity).shortToast(error)
                 } else {
@@ -393,7 +402,8 @@ class GoodFragment : CpBaseFragment() {
                 // starts from an empty result set.
                 name = obj.toString()
                 if (lists != null) {
-                    lists = ArrayList<GoodListBean>()
+                    lists?.clear()
+                    adapter?.notifyDataSetChanged()
                 }
                 mfiterbean = null
                 page = 1
