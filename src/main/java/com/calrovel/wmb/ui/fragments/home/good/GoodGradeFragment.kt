@@ -71,7 +71,7 @@ class GoodGradeFragment : CpBaseFragment() {
 
         // The filter bean takes priority. Without it, a non-empty name selects the name search
         // (flag 1); otherwise the class search (flag 2) runs.
-        bean?.let { search(it) } ?: run {
+        bean?.let { page = 1; search(it) } ?: run {
             if (name.isNotEmpty()){
                 search(1)
             } else {
@@ -93,6 +93,7 @@ class GoodGradeFragment : CpBaseFragment() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 isRefresh = true
+                bean = null
                 // Pull-to-refresh chooses the search by whether classid is empty, not by name, so
                 // it can pick a different branch than initialize did.
                 if (classid.isEmpty()) {
@@ -110,7 +111,9 @@ class GoodGradeFragment : CpBaseFragment() {
                 // rows = 10. With fewer, the footer is closed at once and no request is sent.
                 if (lists!!.size >= 10){
                     page++
-                    if (classid.isEmpty()) {
+                    if (bean != null) {
+                        search(bean!!)
+                    } else if (classid.isEmpty()) {
                         search(1)
                     } else {
                         search(2)
@@ -144,6 +147,7 @@ class GoodGradeFragment : CpBaseFragment() {
 
         ChenBangControllor.getInstance().search(map,activity,object : OnBaseDataListener<String>{
             override fun onNewData(data: String?) {
+                if (view == null) return
                 LogUtils.logE(data)
 
                 // The parsed list may be null as well as empty. Both fall to the else branch
@@ -151,9 +155,10 @@ class GoodGradeFragment : CpBaseFragment() {
                 val list = GsonUtils.GsonToList(data, object : TypeToken<List<GoodListBean>>(){}) as List<GoodListBean>?
 
                 if (list?.isNotEmpty() == true){
-                    if (!isRefresh) {
-                        lists?.addAll(list)
+                    if (isRefresh) {
+                        lists?.clear()
                     }
+                    lists?.addAll(list)
 
                     // The adapter is rebuilt on every non-empty response and wraps the shared
                     // lists. The click handler indexes lists by adapter position, so lists must
@@ -184,8 +189,14 @@ class GoodGradeFragment : CpBaseFragment() {
 
                     }
 
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
+                    val rvGoods = view!!.findViewById<RecyclerView>(R.id.rv_goods)
+                    if (page > 1 && rvGoods.adapter != null) {
+                        adapter = rvGoods.adapter as BaseRecyclerAdapter<GoodListBean>
+                        adapter?.notifyDataSetChanged()
+                    } else {
+                        rvGoods.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
+                        rvGoods.adapter = adapter
+                    }
                     adapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener{
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             val intent = Intent(activity, GoodDetailActivity::class.java)
@@ -215,12 +226,23 @@ class GoodGradeFragment : CpBaseFragment() {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
                     } else {
                         view!!.findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
+                        if (isRefresh) {
+                            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishRefresh()
+                            isRefresh = false
+                        }
                     }
                 }
 
             }
 
             override fun onError(errorType: Int, error: String?) {
+                if (page > 1){
+                    page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_goodList)?.finishLoadMore()
+                } else if (isRefresh) {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_goodList)?.finishRefresh()
+                    isRefresh = false
+                }
                 // errorType 1 shows the message text as given. Every other type logs it and shows
                 // a generic toast.
                 if (errorType == 1){
@@ -235,13 +257,14 @@ class GoodGradeFragment : CpBaseFragment() {
     }
 
     /**
-     * Filtered search clears lists before the request, so its results replace what was shown,
-     * from the first page.
+     * On the first page, filtered search clears lists before the request, so its results replace
+     * what was shown.
      */
     fun search(bean: FiltrateBean){
 
-        lists?.clear()
-        page = 1
+        if (page == 1) {
+            lists?.clear()
+        }
         val map = HashMap<String,String?>()
         map["type"] = "1"
         // Unlike search(Int), the name is chosen here whenever classid is empty, even if name
@@ -275,6 +298,7 @@ class GoodGradeFragment : CpBaseFragment() {
 
         ChenBangControllor.getInstance().search(map,activity,object : OnBaseDataListener<String>{
             override fun onNewData(data: String?) {
+                if (view == null) return
                 LogUtils.logE("筛选数据：$data")
                 val list = GsonUtils.GsonToList(data, object : TypeToken<List<GoodListBean>>(){}) as List<GoodListBean>?
 
@@ -309,8 +333,14 @@ class GoodGradeFragment : CpBaseFragment() {
 
                     }
 
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
-                    view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
+                    val rvGoods = view!!.findViewById<RecyclerView>(R.id.rv_goods)
+                    if (page > 1 && rvGoods.adapter != null) {
+                        adapter = rvGoods.adapter as BaseRecyclerAdapter<GoodListBean>
+                        adapter?.notifyDataSetChanged()
+                    } else {
+                        rvGoods.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
+                        rvGoods.adapter = adapter
+                    }
                     adapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener{
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             LogUtils.logE("click--" + position)
@@ -342,6 +372,10 @@ class GoodGradeFragment : CpBaseFragment() {
             }
 
             override fun onError(errorType: Int, error: String?) {
+                if (page > 1){
+                    page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_goodList)?.finishLoadMore()
+                }
                 if (errorType == 1){
                     ToastUtil.getInstance(activity).shortToast(error)
                 } else {
@@ -362,6 +396,7 @@ class GoodGradeFragment : CpBaseFragment() {
         obj?.let {
             if (it is FiltrateBean){
                 bean = it
+                page = 1
                 search(it)
             }
         }
