@@ -146,18 +146,18 @@ class GoodPriceFragment : CpBaseFragment() {
                 val list = GsonUtils.GsonToList(data, object : TypeToken<List<GoodListBean>>() {}) as List<GoodListBean>?
                 if (list != null && !list.isEmpty()) {
                     run {
-                        // On a pull-to-refresh, the new page is not appended. lists keeps whatever
-                        // it already held and is only re-sorted and shown again.
-                        if (!isRefresh) {
-                            lists?.addAll(list)
+                        // On a pull-to-refresh, the new page replaces whatever lists already held.
+                        if (isRefresh) {
+                            lists?.clear()
                         }
+                        lists?.addAll(list)
                         if (pricetype!!) {
                             lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p0.goodsStorePrice, p1.goodsStorePrice) })
                         } else {
-                            // Subtracting p0 from p1 orders the highest price first. For example,
-                            // prices 5 and 12 give 12 - 5 = 7, which is positive, so 12 is placed
+                            // Comparing p1 with p0 orders the highest price first. For example,
+                            // prices 5 and 12 compare 12 against 5, which is positive, so 12 is placed
                             // before 5.
-                            lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> (p1.goodsStorePrice - p0.goodsStorePrice).toInt() })
+                            lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p1.goodsStorePrice, p0.goodsStorePrice) })
                         }
                         // A fresh adapter is built on every response around the shared lists
                         // object. Row clicks index into lists, so both must stay the same list.
@@ -210,12 +210,19 @@ class GoodPriceFragment : CpBaseFragment() {
                     if (page > 1) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishLoadMore()
                     } else {
+                        if (isRefresh) {
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_goodList).finishRefresh()
+                            isRefresh = false
+                        }
                         requireView().findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
                     }
                 }
             }
 
             override fun onError(type: Int, msg: String?) {
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_goodList)?.let { it.finishRefresh(); it.finishLoadMore() }
+                isRefresh = false
+                if (page > 1) page--
                 // Error type 1 shows the server message as it is. Any other type logs the message
                 // and shows a generic data error toast.
                 if (type == 1) {
@@ -376,9 +383,10 @@ class GoodPriceFragment : CpBaseFragment() {
                     } else {
                         name = any.toString()
                         if (lists != null)
-                            // A new empty list is used so the name search starts from no results.
+                            // The current list is emptied so the name search starts from no results.
                             // The adapter is replaced once the response arrives.
-                            lists=ArrayList()
+                            lists?.clear()
+                        adapter?.notifyDataSetChanged()
                         page = 1
                         search(1)
                     }
