@@ -41,6 +41,10 @@ class SalesVolumeFragment : CpBaseFragment() {
     var rows = 10
 
     var lists: List<StoreBean>? = ArrayList()
+    // Every store shown so far, across loaded pages.
+    private var shownStores: List<StoreBean> = ArrayList()
+    // The region filter of the current results, or null for a plain search.
+    private var regionFilter: StoreAddressBean? = null
 
     companion object {
         fun newInstance(text: String): SalesVolumeFragment {
@@ -96,10 +100,11 @@ class SalesVolumeFragment : CpBaseFragment() {
                 // suggests more may follow; a shorter page ends paging. The literal 10 has to
                 // change along with rows.
                 if (lists!!.size >= 10) {
-                    // page is advanced before the request is sent. If that page comes back empty
-                    // or fails, page stays advanced and is not rolled back.
+                    // page is advanced before the request is sent. If that page comes back empty,
+                    // page stays advanced; if the request fails, it is rolled back.
                     page++
-                    search()
+                    val filter = regionFilter
+                    if (filter != null) search(filter) else search()
                 } else {
                     refresh_storeList.finishLoadMore()
                 }
@@ -116,16 +121,17 @@ class SalesVolumeFragment : CpBaseFragment() {
         map["rows"] = rows.toString() + ""
         ChenBangControllor.getInstance().search(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(result: String?) {
-                // The response replaces lists instead of appending to it. Page 2 therefore shows
-                // only items 11–20, and position in the click handler indexes that page alone.
+                // lists holds only the response page. For a load-more it is appended to the
+                // stores already shown.
                 lists = GsonUtils.GsonToList(result, object : TypeToken<List<StoreBean>>() {
                 })
 
-                // On an empty or null result, finishLoadMore and finishRefresh are not called, so
-                // the footer or header keeps its loading state.
+                // On an empty or null result, finishRefresh is not called, so the header keeps
+                // its loading state.
                 if (!lists.isNullOrEmpty()) {
                     //有数据
-                    adapter = object : BaseRecyclerAdapter<StoreBean>(activity, lists, R.layout.adapter_store_list) {
+                    val shown = mergeStores(lists!!)
+                    adapter = object : BaseRecyclerAdapter<StoreBean>(activity, shown, R.layout.adapter_store_list) {
                         override fun convert(helper: BaseRecyclerHolder, item: StoreBean, position: Int, isScrolling: Boolean) {
                             helper.setText(R.id.txt_storeName, item.storeName)
                             helper.setText(R.id.txt_address, item.storeAddress)
@@ -141,10 +147,9 @@ class SalesVolumeFragment : CpBaseFragment() {
                     adapter?.setOnItemClickListener(object :BaseRecyclerAdapter.OnItemClickListener{
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             val intent = Intent(activity,StoreDetailsActivity::class.java)
-                            // The click handler reads the field lists at click time, not the list
-                            // this adapter was built from. After a later response replaces lists,
-                            // position can index a different list.
-                            intent.putExtra("storeId","" + lists!![position].storeId)
+                            // The click handler reads the list this adapter was built from, so a
+                            // later change to lists does not shift position.
+                            intent.putExtra("storeId","" + shown[position].storeId)
                             startActivity(intent)
                         }
 
@@ -161,6 +166,8 @@ class SalesVolumeFragment : CpBaseFragment() {
                         }
                     }
                     layout_null.visibility = View.GONE
+                } else if (page > 1) {
+                    refresh_storeList.finishLoadMore()
                 } else {
                     //无数据
                     layout_null.visibility = View.VISIBLE
@@ -169,6 +176,10 @@ class SalesVolumeFragment : CpBaseFragment() {
             }
 
             override fun onError(typeCode: Int, errorMessage: String?) {
+                if (page > 1) {
+                    page--
+                    refresh_storeList.finishLoadMore()
+                }
                 // typeCode 1 shows the server's message as is. Any other code is logged and shown
                 // as a generic data error.
                 if (typeCode == 1) {
@@ -181,9 +192,9 @@ class SalesVolumeFragment : CpBaseFragment() {
             }
         })
     }
-    // This variant filters by region. It sends no "order" key, unlike search(). It reuses the
-    // current page, so a load-more after a region search calls search() and drops the region
-    // filter.
+    // This variant filters by region. It sends no "order" key, unlike search(). It uses the
+    // current page, which the caller resets for a new filter; load-more repeats it with the
+    // same filter.
     fun search(bean: StoreAddressBean) {
         val map = HashMap<String, String>()
         map["type"] = "2"
@@ -219,7 +230,8 @@ class SalesVolumeFragment : CpBaseFragment() {
 
                 if (!lists.isNullOrEmpty()) {
                     //有数据
-                    adapter = object : BaseRecyclerAdapter<StoreBean>(activity, lists, R.layout.adapter_store_list) {
+                    val shown = mergeStores(lists!!)
+                    adapter = object : BaseRecyclerAdapter<StoreBean>(activity, shown, R.layout.adapter_store_list) {
                         override fun convert(helper: BaseRecyclerHolder, item: StoreBean, position: Int, isScrolling: Boolean) {
                             helper.setText(R.id.txt_storeName, item.storeName)
                             helper.setText(R.id.txt_address, item.storeAddress)
@@ -235,7 +247,7 @@ class SalesVolumeFragment : CpBaseFragment() {
                     adapter?.setOnItemClickListener(object :BaseRecyclerAdapter.OnItemClickListener{
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             val intent = Intent(activity,StoreDetailsActivity::class.java)
-                            intent.putExtra("storeId","" + lists!![position].storeId)
+                            intent.putExtra("storeId","" + shown[position].storeId)
                             startActivity(intent)
                         }
 
@@ -250,6 +262,8 @@ class SalesVolumeFragment : CpBaseFragment() {
                         }
                     }
                     layout_null.visibility = View.GONE
+                } else if (page > 1) {
+                    refresh_storeList.finishLoadMore()
                 } else {
                     //无数据
                     layout_null.visibility = View.VISIBLE
@@ -258,6 +272,10 @@ class SalesVolumeFragment : CpBaseFragment() {
             }
 
             override fun onError(typeCode: Int, errorMessage: String?) {
+                if (page > 1) {
+                    page--
+                    refresh_storeList.finishLoadMore()
+                }
                 if (typeCode == 1) {
                     showToask(errorMessage.toString())
                 } else {
@@ -268,14 +286,26 @@ class SalesVolumeFragment : CpBaseFragment() {
             }
         })
     }
+    private fun mergeStores(pageStores: List<StoreBean>): List<StoreBean> {
+        val shown = ArrayList<StoreBean>()
+        if (page > 1) shown.addAll(shownStores)
+        shown.addAll(pageStores)
+        shownStores = shown
+        return shown
+    }
+
     override fun onRefresh(data: Any?) {
         super.onRefresh(data)
         // data is compared by equality with the boxed Int -1, so only an Int -1 reloads with the
         // current text. A StoreAddressBean starts a region search; anything else is ignored.
         if (data == -1) {
+            page = 1
+            regionFilter = null
             search()
         } else if (data is StoreAddressBean) {
             //搜索
+            page = 1
+            regionFilter = data
             search(data)
         }
     }
@@ -287,11 +317,13 @@ class SalesVolumeFragment : CpBaseFragment() {
                 //搜索
                 text = data.toString()
                 // Clearing lists makes the load-more check see a size of 0 until the new response
-                // arrives. page is not reset here, so the new text is searched starting from the
-                // current page.
+                // arrives. page is reset, so the new text is searched starting from the first
+                // page.
                 if (lists != null) {
                     lists = ArrayList()
                 }
+                page = 1
+                regionFilter = null
                 search()
             }
         }
