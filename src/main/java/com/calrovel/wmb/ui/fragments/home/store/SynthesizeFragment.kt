@@ -36,6 +36,7 @@ class SynthesizeFragment : CpBaseFragment() {
     var page = 1
     var rows = 10
     var lists: List<StoreBean>? = ArrayList()
+    private var addressBean: StoreAddressBean? = null
     override fun onCreateRootView(inflater: LayoutInflater?, container: ViewGroup?) : View {
         rootView = inflater?.inflate(R.layout.fragment_store, container, false)
         return rootView
@@ -72,12 +73,12 @@ class SynthesizeFragment : CpBaseFragment() {
         })
         refresh_storeList.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout?) {
-                // Ten matches the page size in rows. A page with fewer results means the server
-                // has nothing more, so the footer is closed at once.
-                val size = lists?.size!!
-                if (size >= 10) {
+                // The list holds every page loaded so far. A last page with fewer than rows
+                // results means the server has nothing more, so the footer is closed at once.
+                val size = lists?.size ?: 0
+                if (size >= page * rows) {
                     page += 1
-                    search()
+                    addressBean?.let { search(it) } ?: search()
                 } else {
                     refresh_storeList.finishLoadMore()
                 }
@@ -96,14 +97,16 @@ class SynthesizeFragment : CpBaseFragment() {
         map["rows"] = ""+rows
         ChenBangControllor.getInstance().search(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
-                lists = GsonUtils.GsonToList(t, object : TypeToken<List<StoreBean>>() {})
-                // A null result from parsing is treated the same as an empty one. Both show
+                val data = GsonUtils.GsonToList(t, object : TypeToken<List<StoreBean>>() {})
+                lists = if (page > 1) lists.orEmpty() + data.orEmpty() else data
+                // On page 1, a null result from parsing is treated the same as an empty one. Both show
                 // layout_null and keep the list view as it was.
                 if (lists == null || lists!!.isEmpty()) {
                     layout_null.visibility = View.VISIBLE
                 } else {
-                    // Each response builds a new adapter over the returned list. Results are not
-                    // appended to earlier pages.
+                    // Each response builds a new adapter over the combined list. Later pages are
+                    // appended to earlier ones.
+                    val shownList = lists!!
                     adapter = object : BaseRecyclerAdapter<StoreBean>(activity, lists, R.layout.adapter_store_list) {
                         override fun convert(holder: BaseRecyclerHolder, item: StoreBean, position: Int, isScrolling: Boolean) {
                             holder.setText(R.id.tv_name, item.storeName)
@@ -122,11 +125,11 @@ class SynthesizeFragment : CpBaseFragment() {
                     adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             val intent = Intent(activity, StoreDetailsActivity::class.java)
-                            // The store is looked up by position in the list, which holds whatever
-                            // the most recent response produced. The id is sent as a string
+                            // The store is looked up by position in the list this adapter was
+                            // built over. The id is sent as a string
                             // because StoreDetailsActivity reads the extra under the "storeId"
                             // key.
-                            intent.putExtra("storeId", "" + (lists!![position].storeId))
+                            intent.putExtra("storeId", "" + (shownList[position].storeId))
                             startActivity(intent)
                         }
 
@@ -145,6 +148,10 @@ class SynthesizeFragment : CpBaseFragment() {
             }
 
             override fun onError(isGo2Login: Int, errMsg: String?) {
+                if (page > 1) {
+                    page -= 1
+                    refresh_storeList.finishLoadMore()
+                }
                 // Code 1 shows the server's message to the user. Every other code is logged and
                 // replaced with a general data-error toast.
                 if (isGo2Login == 1) {
@@ -158,6 +165,7 @@ class SynthesizeFragment : CpBaseFragment() {
     }
     fun search(bean : StoreAddressBean) {
         var map = HashMap<String,String>()
+        addressBean = bean
         map["type"] = "2"
         // "cityId" is sent only when some province or city entry is checked. With nothing checked,
         // the request carries no location filter.
@@ -185,10 +193,12 @@ class SynthesizeFragment : CpBaseFragment() {
         map["rows"] = ""+rows
         ChenBangControllor.getInstance().search(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(t: String?) {
-                lists = GsonUtils.GsonToList(t, object : TypeToken<List<StoreBean>>() {})
+                val data = GsonUtils.GsonToList(t, object : TypeToken<List<StoreBean>>() {})
+                lists = if (page > 1) lists.orEmpty() + data.orEmpty() else data
                 if (lists == null || lists!!.isEmpty()) {
                     layout_null.visibility = View.VISIBLE
                 } else {
+                    val shownList = lists!!
                     adapter = object : BaseRecyclerAdapter<StoreBean>(activity, lists, R.layout.adapter_store_list) {
                         override fun convert(holder: BaseRecyclerHolder, item: StoreBean, position: Int, isScrolling: Boolean) {
                             holder.setText(R.id.tv_name, item.storeName)
@@ -205,7 +215,7 @@ class SynthesizeFragment : CpBaseFragment() {
                     adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                         override fun onItemClick(parent: RecyclerView, view: View, position: Int) {
                             val intent = Intent(activity, StoreDetailsActivity::class.java)
-                            intent.putExtra("storeId", "" + (lists!![position].storeId))
+                            intent.putExtra("storeId", "" + (shownList[position].storeId))
                             startActivity(intent)
                         }
 
@@ -221,6 +231,10 @@ class SynthesizeFragment : CpBaseFragment() {
             }
 
             override fun onError(isGo2Login: Int, errMsg: String?) {
+                if (page > 1) {
+                    page -= 1
+                    refresh_storeList.finishLoadMore()
+                }
                 if (isGo2Login == 1) {
                     showToask(errMsg.toString())
                 } else {
@@ -233,12 +247,15 @@ class SynthesizeFragment : CpBaseFragment() {
 
     override fun onRefresh(obj: Any?) {
         super.onRefresh(obj)
-        // A value of -1 asks for a plain reload with the current text and page. A StoreAddressBean
-        // asks for a search filtered by location. Any other object is ignored.
+        // A value of -1 asks for a plain reload with the current text from the first page. A
+        // StoreAddressBean asks for a search filtered by location. Any other object is ignored.
         if (obj == -1) {
+            page = 1
+            addressBean = null
             search()
         } else {
             if(obj is StoreAddressBean){
+                page = 1
                 search(obj)
             }
         }
@@ -265,6 +282,8 @@ class SynthesizeFragment : CpBaseFragment() {
                 // New search text from the parent screen replaces the stored text. The list is
                 // then cleared before the request is sent again.
                 text = obj.toString()
+                page = 1
+                addressBean = null
                 if(lists!=null){
                     lists = ArrayList()
                 }
