@@ -99,7 +99,9 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     holder.setViewShow(R.id.ll_order_bottom, View.VISIBLE);
 
                     // Only states 1, 2, 3 and 5 attach a click listener to the button; for 0 and 4
-                    // a recycled view keeps whatever listener it last had.
+                    // the button is left without one.
+                    holder.getView(R.id.tv_order_states).setOnClickListener(null);
+                    holder.setViewShow(2131690012, View.GONE);
                     if ("0".equals(goodBean.getOrderState())) {//已关闭
                         holder.setText(R.id.tv_order_states, "删除订单");
                     } else if ("1".equals(goodBean.getOrderState())) {//等待付款
@@ -161,6 +163,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     });
                 } else {
                     holder.setViewShow(R.id.ll_order_bottom, View.GONE);
+                    holder.getView(R.id.ll_order_good).setOnClickListener(null);
                 }
                 break;
 
