@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.adapter_family.*
 import kotlinx.android.synthetic.main.fragment_family.*
 
 import java.net.URI
+import java.net.URISyntaxException
 
 class FamilyFragment :CpBaseFragment(){
     var tag=-1 //0 编辑成员信息   1家属订单选择成员
@@ -165,14 +166,14 @@ class FamilyFragment :CpBaseFragment(){
                                     // icon is overwritten each time a row is bound, so it holds
                                     // the avatar of the last bound row. toASCIIString
                                     // percent-encodes non-ASCII characters in the avatar path; a
-                                    // malformed URL makes URI throw.
-                                    icon=URI(item!!.avatar).toASCIIString()
+                                    // path that URI cannot parse is used as is.
+                                    icon=asciiUrl(item!!.avatar!!)
 
                                     holder!!.setImageByUrl(R.id.lwivro_avatar,icon)
 
                                 }else{
                                     // Rows without an avatar show the signed-in user's own image.
-                                    GlideUtils.getInstance(mContext).loadView(Share.get().getUserImg(), lwivro_avatar)
+                                    GlideUtils.getInstance(mContext).loadView(Share.get().getUserImg(), holder!!.getView(R.id.lwivro_avatar))
 
                                 }
 
@@ -203,9 +204,8 @@ class FamilyFragment :CpBaseFragment(){
                                     var bundle = Bundle()
                                     bundle!!.putString("tag",  "成员信息");
                                     bundle!!.putString("type", "edit");
-                                    // icon comes from the most recent convert call and is not read
-                                    // from list[position].
-                                    bundle!!.putString("avatar", icon);
+                                    // The avatar is read from list[position], the tapped member.
+                                    bundle!!.putString("avatar", list!!.get(position).avatar?.let { asciiUrl(it) });
                                     bundle!!.putSerializable("family",list!!.get(position));
                                     bundle!!.putString("familyType", "家庭成员");
                                     openActivity(AddFamilyActivity::class.java, bundle);
@@ -268,6 +268,7 @@ class FamilyFragment :CpBaseFragment(){
                     LogUtils.logE("成员数据:"+data)
                     list = GsonUtils.GsonToList(data, object : TypeToken<List<FamilyBean>>() {})
                     if (list!=null && !list!!.isEmpty()){
+                        val shown = list!!
 
                         adapter= object : BaseRecyclerAdapter<FamilyBean>(activity, list, R.layout.adapter_family){
                             override fun convert(holder: BaseRecyclerHolder, item: FamilyBean, position: Int, isScrolling: Boolean) {
@@ -280,7 +281,7 @@ class FamilyFragment :CpBaseFragment(){
                                     LogUtils.logE("图片"+holder!!.setImageByUrl(R.id.lwivro_avatar,item!!.avatar))
 
                                 }else{
-                                    GlideUtils.getInstance(mContext).loadView(Share.get().getUserImg(), lwivro_avatar)
+                                    GlideUtils.getInstance(mContext).loadView(Share.get().getUserImg(), holder!!.getView(R.id.lwivro_avatar))
 
                                 }
 
@@ -306,12 +307,12 @@ class FamilyFragment :CpBaseFragment(){
                                     var bundle = Bundle()
                                     bundle!!.putString("tag",  "成员信息");
                                     bundle!!.putString("type", "edit");
-                                    bundle!!.putSerializable("family",list!!.get(position));
+                                    bundle!!.putSerializable("family",shown.get(position));
                                     bundle!!.putString("familyType", "家庭成员");
                                     openActivity(AddFamilyActivity::class.java, bundle);
 
                                 }else{
-                                    RefreshListener.onNotity("ServeOrderActivty",list!!.get(position));
+                                    RefreshListener.onNotity("ServeOrderActivty",shown.get(position));
 
                                     AppManager.destoryActivity("MyFamilyActivity")
 
@@ -348,6 +349,14 @@ class FamilyFragment :CpBaseFragment(){
                 }
 
             })
+    }
+
+    private fun asciiUrl(path: String): String {
+        return try {
+            URI(path).toASCIIString()
+        } catch (e: URISyntaxException) {
+            path
+        }
     }
 
     /**
