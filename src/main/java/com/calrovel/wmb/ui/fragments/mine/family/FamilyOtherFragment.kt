@@ -146,22 +146,22 @@ class FamilyOtherFragment : CpBaseFragment() {
                 // The response replaces the whole list, so page is never advanced here; every
                 // search shows only the first page of at most rows entries.
                 this@FamilyOtherFragment.list = GsonUtils.GsonToList(data, object : TypeToken<List<FamilyBean>>() {})
-                // An empty result only shows the empty-state view; the adapter and RecyclerView
-                // are left as they were, so rows from the previous result stay visible behind it.
+                // An empty result shows the empty-state view and clears the rows of the previous
+                // result from the RecyclerView.
                 if (this@FamilyOtherFragment.list.isNullOrEmpty()) {
                     view.findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
+                    view.findViewById<RecyclerView>(R.id.rv_familys).adapter = null
                 } else {
                     this@FamilyOtherFragment.adapter = object : BaseRecyclerAdapter<FamilyBean>(activity, this@FamilyOtherFragment.list, R.layout.adapter_family) {
                         override fun convert(holder: BaseRecyclerHolder, item: FamilyBean, position: Int, isScrolling: Boolean) {
                             holder.setText(R.id.tv_family_name, item.nameZh)
                             holder.setText(R.id.tv_family_phone, "联系电话：" + item.mobile)
                             // A member with no avatar falls back to the stored user image, loaded
-                            // into the first avatar view found under the fragment root rather than
-                            // this row's view.
+                            // into this row's avatar view.
                             if (item.avatar != null) {
                                 holder.setImageByUrl(R.id.lwivro_avatar, item.avatar)
                             } else {
-                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, this@FamilyOtherFragment.view.findViewById<LWImageViewRoundOval>(R.id.lwivro_avatar))
+                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, holder.getView(R.id.lwivro_avatar) as LWImageViewRoundOval)
                             }
 
                             (holder.getView(R.id.tv_family_record) as TextView).setOnClickListener(object : View.OnClickListener {
@@ -184,6 +184,7 @@ class FamilyOtherFragment : CpBaseFragment() {
 
 
                     this@FamilyOtherFragment.adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+                        private val shown = this@FamilyOtherFragment.list
                         override fun onItemClick(parent: RecyclerView?, view: View?, position: Int) {
                             // A tag of 0 opens the member for editing; any other value, including
                             // the default -1 when no argument was given, hands the member to
@@ -192,16 +193,15 @@ class FamilyOtherFragment : CpBaseFragment() {
                                 var bundle = Bundle()
                                 bundle.putString("tag", "成员信息")
                                 bundle.putString("type", "edit")
-                                // The click reads the fragment's current list, not the list the
-                                // adapter was built with, so a newer response that came back empty
-                                // leaves old rows pointing at the new list's positions.
-                                bundle.putSerializable("family", this@FamilyOtherFragment.list!!.get(position))
+                                // The click reads the list the adapter was built with, so positions
+                                // always match the rows shown.
+                                bundle.putSerializable("family", shown!!.get(position))
                                 bundle.putString("familyType", "其他成员")
                                 openActivity(AddFamilyActivity::class.java, bundle)
                             } else {
                                 // Passes the selected member to the listener registered under this
                                 // key before closing the host screen.
-                                RefreshListener.onNotity("ServeOrderActivty", this@FamilyOtherFragment.list!!.get(position))
+                                RefreshListener.onNotity("ServeOrderActivty", shown!!.get(position))
                                 AppManager.destoryActivity("MyFamilyActivity")
                             }
                         }
@@ -249,7 +249,7 @@ class FamilyOtherFragment : CpBaseFragment() {
                             if (item.avatar != null) {
                                 holder.setImageByUrl(R.id.lwivro_avatar, item.avatar)
                             } else {
-                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, this@FamilyOtherFragment.view.findViewById<LWImageViewRoundOval>(R.id.lwivro_avatar))
+                                GlideUtils.getInstance(this@FamilyOtherFragment.mContext).loadView(Share.get().userImg, holder.getView(R.id.lwivro_avatar) as LWImageViewRoundOval)
                             }
 
                             (holder.getView(R.id.tv_family_record) as TextView).setOnClickListener(object : View.OnClickListener {
@@ -271,16 +271,17 @@ class FamilyOtherFragment : CpBaseFragment() {
 
 
                     this@FamilyOtherFragment.adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+                        private val shown = this@FamilyOtherFragment.list
                         override fun onItemClick(parent: RecyclerView?, view: View?, position: Int) {
                             if (this@FamilyOtherFragment.tag == 0) {
                                 var bundle = Bundle()
                                 bundle.putString("tag", "成员信息")
                                 bundle.putString("type", "edit")
-                                bundle.putSerializable("family", this@FamilyOtherFragment.list!!.get(position))
+                                bundle.putSerializable("family", shown!!.get(position))
                                 bundle.putString("familyType", "其他成员")
                                 openActivity(AddFamilyActivity::class.java, bundle)
                             } else {
-                                RefreshListener.onNotity("ServeOrderActivty", this@FamilyOtherFragment.list!!.get(position))
+                                RefreshListener.onNotity("ServeOrderActivty", shown!!.get(position))
                                 AppManager.destoryActivity("MyFamilyActivity")
                             }
                         }
