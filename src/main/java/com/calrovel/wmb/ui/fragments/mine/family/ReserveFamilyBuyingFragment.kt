@@ -137,6 +137,7 @@ class ReserveFamilyBuyingFragment : CpBaseFragment() {
                     // A new adapter is built on every response rather than updating the old one,
                     // so each load fully replaces what is displayed and only the first rows
                     // entries of page are shown.
+                    val shownList = list!!
                     adapter = object : BaseRecyclerAdapter<FamilyBean>(activity, list, R.layout.adapter_family) {
                         override fun convert(helper: BaseRecyclerHolder, item: FamilyBean, position: Int, isScrolling: Boolean) {
                             helper.setText(R.id.tv_family_name, item.nameZh)
@@ -167,10 +168,9 @@ class ReserveFamilyBuyingFragment : CpBaseFragment() {
                         override fun onItemClick(parent: RecyclerView?, itemView: View?, position: Int) {
                             //返回选择的成员
                             var cartFamilyBean=CartFamilyBean()
-                            // The click handler reads the fragment's current list, not the list
-                            // this adapter was built from; position is only valid while no later
-                            // response has replaced it.
-                            cartFamilyBean.familyBean=list!!.get(position)
+                            // The click handler reads the list this adapter was built from, so
+                            // position stays valid after a later response replaces the field.
+                            cartFamilyBean.familyBean=shownList.get(position)
                             // The chosen member is passed by the "ServeOrderActivty" key; the
                             // receiver must register under exactly this spelling.
                             RefreshListener.onNotity("ServeOrderActivty", cartFamilyBean)
@@ -223,6 +223,7 @@ class ReserveFamilyBuyingFragment : CpBaseFragment() {
                 list=GsonUtils.GsonToList(result, object : TypeToken<List<FamilyBean>>() {
                 })
                 if (list != null && !list!!.isEmpty()) {
+                    val shownList = list!!
                     adapter = object : BaseRecyclerAdapter<FamilyBean>(activity, list, R.layout.adapter_family) {
                         override fun convert(helper: BaseRecyclerHolder, item: FamilyBean, position: Int, isScrolling: Boolean) {
                             helper.setText(R.id.tv_family_name, item.nameZh)
@@ -248,7 +249,7 @@ class ReserveFamilyBuyingFragment : CpBaseFragment() {
                     adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                         override fun onItemClick(parent: RecyclerView?, itemView: View?, position: Int) {
                             var cartFamilyBean=CartFamilyBean()
-                            cartFamilyBean.familyBean=list!!.get(position)
+                            cartFamilyBean.familyBean=shownList.get(position)
                             RefreshListener.onNotity("ServeOrderActivty", cartFamilyBean)
                             AppManager.destoryActivity("MyFamilyActivity")
                         }
