@@ -135,6 +135,7 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
                         object : TypeToken<List<FamilyBean>>() {}
                     )
                     if (!list.isNullOrEmpty()) {
+                        val shown = list!!
                         // A new adapter is built on every response rather than updating the old
                         // one, so scroll position resets after each search or refresh.
                         adapter = object :
@@ -184,10 +185,9 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
                             ) {
                                 var bean = CartFamilyBean()
                                 bean.cartBean = cartBean
-                                // The click handler reads the shared list field rather than the
-                                // adapter's own items, so if a newer load has replaced list before
-                                // this tap, the position indexes the newer results.
-                                bean.familyBean = list!![position]
+                                // The click handler reads the items this adapter was built with,
+                                // so a newer load replacing list does not change what is picked.
+                                bean.familyBean = shown[position]
                                 LogUtils.logE("选择预约人回调")
                                 // The chosen member is delivered to the booking screen by its
                                 // registered name, then the family screen hosting this fragment is
@@ -241,6 +241,7 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
                         object : TypeToken<List<FamilyBean>>() {}
                     )
                     if (!list.isNullOrEmpty()) {
+                        val shown = list!!
                         adapter = object :
                             BaseRecyclerAdapter<FamilyBean>(activity, list, R.layout.adapter_family) {
                             override fun convert(
@@ -282,7 +283,7 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
 
                                 var bean = CartFamilyBean()
                                 bean.cartBean = cartBean
-                                bean.familyBean = list!![position]
+                                bean.familyBean = shown[position]
                                 RefreshListener.onNotity("CartsOrderActivity", bean)
                                 AppManager.destoryActivity("MyFamilyActivity")
 
