@@ -111,8 +111,9 @@ class ReserveOtherFamilyBuyingFragment : CpBaseFragment(){
                     override fun onNewData(s: String?) {
                         LogUtils.logE("成员数据3:$s")
                         list = GsonUtils.GsonToList(s,object : TypeToken<List<FamilyBean>>(){})
-                        // A null or empty parse result only shows the empty-state layout.
+                        // A null or empty parse result clears the rows and shows the empty-state layout.
                         if (list.isNullOrEmpty()){
+                            rv_familys.adapter = null
                             layout_null.visibility = View.VISIBLE
                         }else{
                             // Each successful response builds a fresh adapter and replaces the old
@@ -186,6 +187,7 @@ class ReserveOtherFamilyBuyingFragment : CpBaseFragment(){
                         LogUtils.logE("成员数据:$s")
                         list = GsonUtils.GsonToList(s,object : TypeToken<List<FamilyBean>>(){})
                         if (list.isNullOrEmpty()){
+                            rv_familys.adapter = null
                             layout_null.visibility = View.VISIBLE
                         }else{
                             adapter = object: BaseRecyclerAdapter<FamilyBean>(activity,list,R.layout.adapter_family){
