@@ -139,6 +139,7 @@ class ReserveOtherFamilyFragment(cartBean: CartBean) : CpBaseFragment() {
                                 // the method returns before the adapter is rebuilt.
                                 if (list.isNullOrEmpty()) {
                                     layout_null.visibility = View.VISIBLE
+                                    rv_familys.adapter = null
                                     return
                                 }
 
@@ -241,6 +242,7 @@ class ReserveOtherFamilyFragment(cartBean: CartBean) : CpBaseFragment() {
                                 list = GsonUtils.GsonToList(data, object : TypeToken<List<FamilyBean>>() {})
                                 if (list.isNullOrEmpty()) {
                                     layout_null.visibility = View.VISIBLE
+                                    rv_familys.adapter = null
                                     return
                                 }
 
