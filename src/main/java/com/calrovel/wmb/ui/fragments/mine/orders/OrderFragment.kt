@@ -186,8 +186,8 @@ class OrderFragment : CpBaseFragment() {
                             if (page == 1) {
                                 adapter =
                                     OrderAdapter(allList, "OrderFragment",mContext)
-                                view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
-                                view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager =
+                                view?.findViewById<RecyclerView>(R.id.rv_goods)?.adapter = adapter
+                                view?.findViewById<RecyclerView>(R.id.rv_goods)?.layoutManager =
                                     LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
                             } else {
                                 // For later pages, isRefresh is false during load-more, so new
@@ -214,12 +214,29 @@ class OrderFragment : CpBaseFragment() {
                             }
                             data_null?.visibility=View.GONE
                         } else{
-                            data_null?.visibility=View.VISIBLE
+                            if (page > 1) {
+                                page--
+                                refresh_layout?.finishLoadMore()
+                            } else {
+                                adapter?.setList(ArrayList<MultiItemEntity>())
+                                if (isRefresh) {
+                                    refresh_layout?.finishRefresh()
+                                    isRefresh = false
+                                }
+                                data_null?.visibility=View.VISIBLE
+                            }
                         }
                     }
 
 
                     override fun onError(errorType: Int, error: String?) {
+                        if (page > 1) {
+                            page--
+                            refresh_layout?.finishLoadMore()
+                        } else if (isRefresh) {
+                            refresh_layout?.finishRefresh()
+                            isRefresh = false
+                        }
                         // errorType 1 shows the server message, 3 leads to the login screen, and
                         // any other value logs the error and shows a generic message.
                         if (errorType == 1) {
