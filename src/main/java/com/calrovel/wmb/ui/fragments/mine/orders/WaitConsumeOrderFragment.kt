@@ -99,7 +99,7 @@ class WaitConsumeOrderFragment : CpBaseFragment() {
         }
         //加载监听
         refresh_layout?.setOnLoadMoreListener { refreshLayout ->
-            if (list?.size!! >= 10) {
+            if ((list?.size ?: 0) >= 10) {
                 page++
                 getOderData()
             }else{
@@ -163,8 +163,8 @@ class WaitConsumeOrderFragment : CpBaseFragment() {
                             // was shown before.
                             if (page == 1) {
                                 adapter = OrderAdapter(entities, "WaitConsumeOrderFragment",mContext)
-                                view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
-                                view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(mContext,RecyclerView.VERTICAL,false)
+                                view?.findViewById<RecyclerView>(R.id.rv_goods)?.adapter = adapter
+                                view?.findViewById<RecyclerView>(R.id.rv_goods)?.layoutManager = LinearLayoutManager(mContext,RecyclerView.VERTICAL,false)
                             } else {
                                 // Later pages go to refreshList; setList is used only when a
                                 // pull-to-refresh is still flagged.
@@ -186,12 +186,26 @@ class WaitConsumeOrderFragment : CpBaseFragment() {
                             }
                             data_null?.visibility = View.GONE
                         }else{
+                            if (page > 1) {
+                                refresh_layout?.finishLoadMore()
+                            } else if (isRefresh) {
+                                adapter?.setList(ArrayList<MultiItemEntity>())
+                                refresh_layout?.finishRefresh()
+                                isRefresh = false
+                            }
                             data_null?.visibility = View.VISIBLE
                         }
 
                     }
 
                     override fun onError(errorType: Int, error: String?) {
+                        if (page > 1) {
+                            page--
+                            refresh_layout?.finishLoadMore()
+                        } else if (isRefresh) {
+                            refresh_layout?.finishRefresh()
+                            isRefresh = false
+                        }
                         // Error type 1 shows the server message, 3 sends the user to login, and
                         // any other type logs the error and shows a generic message.
                         if (errorType==1){
