@@ -113,7 +113,7 @@ class WaitEvaluateOrderFragment : CpBaseFragment() {
                 // list holds only the most recently fetched page, because each response overwrites
                 // it. Ten or more items means the last page was full and another may exist.
                 // Otherwise the footer spinner is simply closed. Ten matches rows.
-                if (size!!>=10){
+                if (size != null && size >= 10) {
                     page+=1
                     getOderData()
                 }else {
@@ -207,11 +207,27 @@ class WaitEvaluateOrderFragment : CpBaseFragment() {
                         }
                         data_null?.visibility = View.GONE
                     } else {
-                        data_null?.visibility = View.VISIBLE
+                        if (page > 1) {
+                            refresh_layout?.finishLoadMore()
+                        } else {
+                            adapter?.setList(ArrayList<MultiItemEntity>())
+                            if (isRefresh) {
+                                refresh_layout?.finishRefresh()
+                                isRefresh = false
+                            }
+                            data_null?.visibility = View.VISIBLE
+                        }
                     }
                 }
 
                 override fun onError(type: Int, errorMsg: String?) {
+                    if (page > 1) {
+                        page -= 1
+                        refresh_layout?.finishLoadMore()
+                    } else if (isRefresh) {
+                        refresh_layout?.finishRefresh()
+                        isRefresh = false
+                    }
                     // Error type 1 shows the server message, type 3 sends the user to log in, and
                     // anything else is logged and shown as a generic message.
                     if (type.equals(1)) {
