@@ -106,7 +106,7 @@ class WaitPayOrderFragment : CpBaseFragment() {
         refresh_layout?.setOnLoadMoreListener{
             // A page of 10 or more items is taken to mean more may follow; a shorter last page
             // stops further requests. The 10 must match rows.
-            refreshLayout -> if (list!!.size >= 10) {
+            refreshLayout -> if ((list?.size ?: 0) >= 10) {
                 page = page + 1
                 getOderData()
             } else {
@@ -197,9 +197,9 @@ class WaitPayOrderFragment : CpBaseFragment() {
                                         "WaitPayOrderFragment",
                                         mContext
                                     )
-                                view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = adapter
-                                view!!.findViewById<RecyclerView>(R.id.rv_goods)
-                                    .layoutManager = LinearLayoutManager(
+                                view?.findViewById<RecyclerView>(R.id.rv_goods)?.adapter = adapter
+                                view?.findViewById<RecyclerView>(R.id.rv_goods)
+                                    ?.layoutManager = LinearLayoutManager(
                                     mContext,
                                     RecyclerView.VERTICAL,
                                     false
@@ -224,15 +224,32 @@ class WaitPayOrderFragment : CpBaseFragment() {
                             }
                             data_null?.visibility = View.GONE
                         } else {
-                            // An empty or unparsable page shows the empty view, even on a later
-                            // page, without finishing the refresh or load-more spinner.
-                            data_null?.visibility = View.VISIBLE
+                            // An empty or unparsable first page clears the list and shows the empty
+                            // view; a later page only finishes the load-more spinner.
+                            if (page > 1) {
+                                refresh_layout?.finishLoadMore()
+                            } else {
+                                adapter?.setList(java.util.ArrayList<MultiItemEntity>())
+                                data_null?.visibility = View.VISIBLE
+                            }
+                            if (isRefresh) {
+                                refresh_layout?.finishRefresh()
+                                isRefresh = false
+                            }
                         }
                         //通知我的小界面，刷新列表
                         RefreshListener.onNotity("MineFragment","updateOrder","")
                     }
 
                     override fun onError(errorType: Int, error: String?) {
+                        if (page > 1) {
+                            page = page - 1
+                            refresh_layout?.finishLoadMore()
+                        }
+                        if (isRefresh) {
+                            refresh_layout?.finishRefresh()
+                            isRefresh = false
+                        }
                         // Error type 1 shows the server message, 3 sends the user to login, and
                         // any other type is logged with a generic toast.
                         if (errorType == 1) {
