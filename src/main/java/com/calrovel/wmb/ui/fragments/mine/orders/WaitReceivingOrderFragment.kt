@@ -116,8 +116,8 @@ class WaitReceivingOrderFragment:CpBaseFragment() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // list holds only the most recently received page, not every loaded row. A size of
                 // at least 10 (equal to rows) means that page was full, so another may exist. A
-                // shorter page ends loading. The !! throws if list is null.
-                if (list?.size!! >= 10){
+                // shorter page, or no list at all, ends loading.
+                if ((list?.size ?: 0) >= 10){
                     page ++
                     getOderData()
                 }else {
@@ -182,8 +182,8 @@ class WaitReceivingOrderFragment:CpBaseFragment() {
                                 // it or assign the list.
                                 if (page == 1){
                                     adapter = OrderAdapter(newList,"WaitReceivingOrderFragment", activity)
-                                    view.findViewById<RecyclerView>(R.id.rv_goods)?.adapter = adapter
-                                    view.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(mContext,LinearLayout.VERTICAL,false)
+                                    view?.findViewById<RecyclerView>(R.id.rv_goods)?.adapter = adapter
+                                    view?.findViewById<RecyclerView>(R.id.rv_goods)?.layoutManager = LinearLayoutManager(mContext,LinearLayout.VERTICAL,false)
                                 }else{
                                     if (isRefresh){
                                         adapter?.refreshList(newList)
@@ -205,9 +205,18 @@ class WaitReceivingOrderFragment:CpBaseFragment() {
 
                                 data_null?.visibility = View.GONE
                             }else {
-                                // A null or empty page shows the empty-data view, including when
-                                // it comes from load-more.
-                                data_null?.visibility = View.VISIBLE
+                                // A null or empty first page empties the list and shows the
+                                // empty-data view; an empty later page only ends load-more.
+                                if (page > 1){
+                                    refresh_layout?.finishLoadMore()
+                                }else {
+                                    adapter?.setList(ArrayList<MultiItemEntity>())
+                                    if (isRefresh){
+                                        refresh_layout?.finishRefresh()
+                                        isRefresh = false
+                                    }
+                                    data_null?.visibility = View.VISIBLE
+                                }
                             }
                         }
 
@@ -215,6 +224,13 @@ class WaitReceivingOrderFragment:CpBaseFragment() {
                             // Error type 1 shows the server message, type 3 sends the user to
                             // login, and any other type logs the error and shows a generic
                             // message.
+                            if (page > 1){
+                                page--
+                                refresh_layout?.finishLoadMore()
+                            }else if (isRefresh){
+                                refresh_layout?.finishRefresh()
+                                isRefresh = false
+                            }
                             if (errorType == 1) {
                                 ToastUtil.getInstance(activity).shortToast(error)
                             } else if (errorType == 3) {
