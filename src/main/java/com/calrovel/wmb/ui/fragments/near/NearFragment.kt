@@ -82,13 +82,13 @@ class NearFragment : CpBaseFragment(), LocationSource, AMapLocationListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        cur_tmv_map.onCreate(savedInstanceState)
         // The first time the activity is created, replays the visibility hint that arrived before
         // the views existed, so initialize() and bindEvent() can run once the layout is ready.
         if (canExcute) {
             canExcute = false
             setUserVisibleHint(userVisibleHint)
         }
-        cur_tmv_map.onCreate(savedInstanceState)
     }
 
     var canExcute = true
@@ -220,14 +220,13 @@ class NearFragment : CpBaseFragment(), LocationSource, AMapLocationListener {
         }
         setUpMap()
         aMap?.setOnInfoWindowClickListener {
-            // A store is matched by comparing its stored coordinate strings with the marker
-            // position's Double.toString() output, so a store opens only if its strings are
-            // written in exactly that form.
+            // A store is matched by parsing its stored coordinate strings and comparing the
+            // numbers with the marker position.
             if (list.isNotEmpty()) {
                 for (bean in list) {
                     if (!bean.storeLongitude.isNullOrEmpty()
-                            && bean.storeLongitude!!.equals(it.position.longitude.toString())
-                            && bean.storeAtitude!!.equals(it.position.latitude.toString())
+                            && bean.storeLongitude!!.toDoubleOrNull() == it.position.longitude
+                            && bean.storeAtitude?.toDoubleOrNull() == it.position.latitude
                     ) {
                         var bundle = Bundle()
                         // The store id is passed as a String extra under "storeId".
@@ -370,11 +369,10 @@ class NearFragment : CpBaseFragment(), LocationSource, AMapLocationListener {
         if (aMap == null) return
         var params = HashMap<String, String>()
         // The search box only decides whether a name filter is used; the value sent is mname.
-        // mname is set only by the "search" refresh, so text typed into the box in any other way
-        // can make mname!! throw.
+        // mname is set only by the "search" refresh; when it is unset, the box text is sent.
         var name = et_map_search.text.toString()
         if (name.isNotEmpty()) {
-            params["name"] = mname!!
+            params["name"] = mname ?: name
         }
         params["classId"] = classId.toString() + ""
         // Prefixing "" turns a null coordinate into the text "null" rather than leaving the key
