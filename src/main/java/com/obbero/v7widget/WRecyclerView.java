@@ -18,6 +18,7 @@ public class WRecyclerView extends RecyclerView {
     private static final int FOOTER_VIEW_TAG = 0x12420000;
 
     private WrapRecyclerAdapter mAdapter ;
+    private AdapterDataObserver mForward;
 
     public WRecyclerView(Context context) {
         this(context,null);
@@ -68,12 +69,41 @@ public class WRecyclerView extends RecyclerView {
         super.setAdapter(mAdapter);
         //注册观察者
         try {
-            // Hands RecyclerView's own data observer to the inner adapter, so changes announced on
-            // the inner adapter also refresh the view. Any failure, including a null adapter, is
+            // Forwards changes announced on the inner adapter to RecyclerView's own data observer,
+            // shifted past the headers, so they also refresh the view. One forwarder serves every
+            // inner adapter. Any failure, including a null adapter or one registered already, is
             // printed and ignored.
             Field field = this.getClass().getSuperclass().getDeclaredField("mObserver");
             field.setAccessible(true);
-            adapter.registerAdapterDataObserver((AdapterDataObserver) field.get(this));
+            final AdapterDataObserver observer = (AdapterDataObserver) field.get(this);
+            if (mForward == null) mForward = new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    observer.onChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    observer.onItemRangeChanged(positionStart + mAdapter.getHeaderCount(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    observer.onItemRangeInserted(positionStart + mAdapter.getHeaderCount(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    observer.onItemRangeRemoved(positionStart + mAdapter.getHeaderCount(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    int offset = mAdapter.getHeaderCount();
+                    observer.onItemRangeMoved(fromPosition + offset, toPosition + offset, itemCount);
+                }
+            };
+            adapter.registerAdapterDataObserver(mForward);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +283,7 @@ public class WRecyclerView extends RecyclerView {
                 // With 3 headers and 10 items, position 14 gives footer index 1.
                 return FOOTER_VIEW_TAG|(position-countAdapter-countHeader);
             }else if(adapter!=null){
-                return adapter.getItemViewType(position);
+                return adapter.getItemViewType(position-countHeader);
             }else{
                 return super.getItemViewType(position);
             }
