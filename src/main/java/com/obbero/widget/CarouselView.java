@@ -144,6 +144,7 @@ public class CarouselView extends ViewPager {
 
     private void autoStartPlay(int milliSecond) {
         this.milliSecond = milliSecond;
+        timerHandler.removeMessages(MSG_NEXT);
         timerHandler.sendEmptyMessageDelayed(MSG_NEXT, milliSecond);
     }
 
@@ -159,6 +160,20 @@ public class CarouselView extends ViewPager {
     private void autoStopPlay() {
         timerHandler.removeMessages(MSG_NEXT);
         timerHandler.removeMessages(MSG_LAST);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAuto) {
+            autoStartPlay(milliSecond);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoStopPlay();
+        super.onDetachedFromWindow();
     }
 
     public void clear() {
