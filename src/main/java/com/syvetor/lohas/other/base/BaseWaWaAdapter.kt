@@ -66,9 +66,10 @@ abstract class BaseWaWaAdapter<T> : BaseAdapter(){
      * Replaces all items; a null argument empties the list and still notifies the view.
      */
     open fun setList(list: List<T>?) {
+        val items = list?.let { ArrayList(it) }
         this.list?.clear()
-        if (list != null) {
-            this.list?.addAll(list)
+        if (items != null) {
+            this.list?.addAll(items)
         }
         notifyDataSetChanged()
     }
