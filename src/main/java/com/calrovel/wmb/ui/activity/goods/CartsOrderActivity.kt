@@ -214,7 +214,7 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             getFreight(cityId  + "")
         }else if (obj is StoreInfo) {
             for (storeInfo in storeList) {
-                if (storeInfo.id == obj.id) {
+                if (storeInfo.id == obj.id && storeInfo.type == obj.type) {
 
                     storeInfo.couponId = obj.couponId
                     storeInfo.couponPrice = obj.couponPrice
@@ -476,12 +476,11 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 }
                 if (ValidatorUtil.checkList(coupons)) {
                     for (bean in coupons!!) {
-                        // Each coupon group is attached to the first store row with the same store
-                        // id. Goods and service rows of one store are not told apart here.
+                        // Each coupon group is attached to every store row with the same store
+                        // id, so both its goods and its service row can offer coupons.
                         for (k in storeList.indices) {
                             if (storeList[k].id == bean.storeId) {
                                 storeList[k].orderCouponBean = bean
-                                break
                             }
                         }
                     }
