@@ -416,7 +416,8 @@ class GoodFragment : CpBaseFragment() {
         super.onRefresh()
         // This resets to the unfiltered state. initialize reads the arguments again, so name and
         // classid return to their original values before searching.
-        lists = ArrayList<GoodListBean>()
+        lists?.clear()
+        adapter?.notifyDataSetChanged()
         mfiterbean = null
         page = 1
         initialize()

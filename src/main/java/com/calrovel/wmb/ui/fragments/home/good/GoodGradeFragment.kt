@@ -410,11 +410,10 @@ class GoodGradeFragment : CpBaseFragment() {
                     // Concatenating with "" turns a null obj into the text "null" rather than an
                     // empty name.
                     name = "" + obj
-                    // The list is replaced with a new one, not cleared, so the old adapter keeps
-                    // its old data until search rebuilds it.
-                    lists?.let {
-                        lists = java.util.ArrayList()
-                    }
+                    bean = null
+                    // The list is emptied, and the adapter shows no rows until search fills it.
+                    lists?.clear()
+                    adapter?.notifyDataSetChanged()
                     page = 1
                     search(1)
                 }
@@ -429,7 +428,8 @@ class GoodGradeFragment : CpBaseFragment() {
     override fun onRefresh() {
         super.onRefresh()
         bean = null
-        lists = java.util.ArrayList()
+        lists?.clear()
+        adapter?.notifyDataSetChanged()
         page = 1
         initialize()
     }

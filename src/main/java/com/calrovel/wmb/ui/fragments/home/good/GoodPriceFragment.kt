@@ -48,6 +48,7 @@ class GoodPriceFragment : CpBaseFragment() {
     var pricetype: Boolean? = true // 价格升低降标识，true升低，false降低
     var uplists: ArrayList<GoodListBean>? = null
     var downlists: ArrayList<GoodListBean>? = null
+    var bean: FiltrateBean? = null
 
     override fun onCreateRootView(inflater: LayoutInflater?, container: ViewGroup?): View {
 
@@ -94,6 +95,7 @@ class GoodPriceFragment : CpBaseFragment() {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 page = 1
                 isRefresh = true
+                bean = null
                 // Pull-to-refresh and load-more choose the mode by whether classid is empty, not
                 // by name as initialize does.
                 if (classid.isEmpty()) {
@@ -110,7 +112,9 @@ class GoodPriceFragment : CpBaseFragment() {
                 // another request.
                 if (lists?.size!! >= 10) {
                     page++
-                    if (classid.isEmpty()) {
+                    if (bean != null) {
+                        search(bean!!)
+                    } else if (classid.isEmpty()) {
                         search(1)
                     } else {
                         search(2)
@@ -142,6 +146,7 @@ class GoodPriceFragment : CpBaseFragment() {
         map["rows"] = "$rows"
         ChenBangControllor.getInstance().search(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
+                if (view == null) return
                 LogUtils.logE(data)
                 val list = GsonUtils.GsonToList(data, object : TypeToken<List<GoodListBean>>() {}) as List<GoodListBean>?
                 if (list != null && !list.isEmpty()) {
@@ -240,9 +245,8 @@ class GoodPriceFragment : CpBaseFragment() {
      * 接受筛选的数据，重新请求列表
      */
     fun search(filtrateBean: FiltrateBean) {
-        // The filter replaces the current results, from the first page.
-        lists?.clear()
-        page = 1
+        // On the first page the filter replaces the current results.
+        if (page == 1) lists?.clear()
         val map = HashMap<String, String>()
         map["type"] = "1"
         if (classid.isEmpty()) {
@@ -268,6 +272,7 @@ class GoodPriceFragment : CpBaseFragment() {
         }
         ChenBangControllor.getInstance().search(map, activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
+                if (view == null) return
                 LogUtils.logE("筛选数据：" + data)
                 val list = GsonUtils.GsonToList(data, object : TypeToken<List<GoodListBean>>() {}) as List<GoodListBean>?
                 if (list != null && !list.isEmpty()) {
@@ -276,7 +281,7 @@ class GoodPriceFragment : CpBaseFragment() {
                     // This copy is taken before the descending sort below, so uplists keeps the
                     // ascending order while the original list is then sorted in descending order.
                     uplists = ArrayList(lists!!)
-                    lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> (p1.goodsStorePrice - p0.goodsStorePrice).toInt() })
+                    lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p1.goodsStorePrice, p0.goodsStorePrice) })
                     downlists = lists
                     // lists is pointed at either the ascending copy or the descending list.
                     // downlists is the very object lists held before this line, so later changes
@@ -335,6 +340,10 @@ class GoodPriceFragment : CpBaseFragment() {
             }
 
             override fun onError(type: Int, msg: String?) {
+                if (page > 1) {
+                    page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_goodList)?.finishLoadMore()
+                }
                 if (type == 1) {
                     ToastUtil.getInstance(activity).shortToast(msg)
                 } else {
@@ -348,6 +357,8 @@ class GoodPriceFragment : CpBaseFragment() {
 
     override fun onRefresh(any: Any?) {
         if (any is FiltrateBean) {
+            bean = any
+            page = 1
             search(any)
         }
     }
@@ -366,7 +377,7 @@ class GoodPriceFragment : CpBaseFragment() {
                         lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p0.goodsStorePrice.toInt(), p1.goodsStorePrice.toInt()) })
                         adapter?.notifyDataSetChanged()
                     } else {
-                        lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> (p1.goodsStorePrice - p0.goodsStorePrice).toInt() })
+                        lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p1.goodsStorePrice, p0.goodsStorePrice) })
                     }
                     adapter?.notifyDataSetChanged()
 
@@ -377,11 +388,12 @@ class GoodPriceFragment : CpBaseFragment() {
                             lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p0.goodsStorePrice.toInt(), p1.goodsStorePrice.toInt()) })
                             adapter?.notifyDataSetChanged()
                         } else {
-                            lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> (p1.goodsStorePrice - p0.goodsStorePrice).toInt() })
+                            lists!!.sortWith(Comparator<GoodListBean> { p0, p1 -> compareValues(p1.goodsStorePrice, p0.goodsStorePrice) })
                         }
                         adapter?.notifyDataSetChanged()
                     } else {
                         name = any.toString()
+                        bean = null
                         if (lists != null)
                             // The current list is emptied so the name search starts from no results.
                             // The adapter is replaced once the response arrives.
@@ -398,7 +410,9 @@ class GoodPriceFragment : CpBaseFragment() {
     override fun onRefresh() {
         super.onRefresh()
         // The list is cleared before initialize reruns the first search, which appends to it.
-        lists = ArrayList()
+        bean = null
+        lists?.clear()
+        adapter?.notifyDataSetChanged()
         page = 1
         initialize()
     }
