@@ -227,7 +227,7 @@ class FamilyFragment :CpBaseFragment(){
                         })
 
                     }else{
-
+                        rv_familys.adapter = null
                         layout_null.visibility=View.VISIBLE
                     }
 
@@ -327,7 +327,7 @@ class FamilyFragment :CpBaseFragment(){
                         })
 
                     }else{
-
+                        rv_familys.adapter = null
                         layout_null.visibility=View.VISIBLE
                     }
 

@@ -239,6 +239,7 @@ class FamilyOtherFragment : CpBaseFragment() {
                 this@FamilyOtherFragment.list = GsonUtils.GsonToList(data, object : TypeToken<List<FamilyBean>>() {})
                 if (this@FamilyOtherFragment.list.isNullOrEmpty()) {
                     view.findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
+                    view.findViewById<RecyclerView>(R.id.rv_familys).adapter = null
                 } else {
                     // The adapter and its click listener are rebuilt on every non-empty response
                     // instead of updating the existing adapter.

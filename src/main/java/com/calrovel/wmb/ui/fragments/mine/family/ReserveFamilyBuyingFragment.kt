@@ -181,6 +181,7 @@ class ReserveFamilyBuyingFragment : CpBaseFragment() {
 
                     })
                 } else {
+                  rootView!!.findViewById<RecyclerView>(R.id.rv_familys).adapter = null
                   rootView!!.findViewById<LinearLayout>(R.id.layout_null).visibility=View.VISIBLE
 
                 }
@@ -256,8 +257,9 @@ class ReserveFamilyBuyingFragment : CpBaseFragment() {
 
                     })
                 } else {
-                    // Nothing matched the name, so the empty view is shown while the previous
-                    // adapter stays attached to the list.
+                    // Nothing matched the name, so the empty view is shown and the previous rows
+                    // are taken off the list.
+                    rootView!!.findViewById<RecyclerView>(R.id.rv_familys).adapter = null
                     rootView!!.findViewById<LinearLayout>(R.id.layout_null).visibility=View.VISIBLE
 
                 }

@@ -199,8 +199,8 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
                         })
 
                     } else {
-                        // The previous adapter stays attached, so stale rows can remain visible
-                        // underneath the empty-state layout.
+                        // The previous rows are taken off the list under the empty-state layout.
+                        view!!.findViewById<RecyclerView>(R.id.rv_familys).adapter = null
                         view!!.findViewById<LinearLayout>(R.id.layout_null).visibility =
                             View.VISIBLE
                     }
@@ -292,6 +292,7 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
 
                         })
                     } else {
+                        view!!.findViewById<RecyclerView>(R.id.rv_familys).adapter = null
                         view!!.findViewById<LinearLayout>(R.id.layout_null).visibility =
                             View.VISIBLE
                     }
