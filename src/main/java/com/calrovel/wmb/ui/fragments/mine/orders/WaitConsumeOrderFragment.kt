@@ -188,12 +188,14 @@ class WaitConsumeOrderFragment : CpBaseFragment() {
                         }else{
                             if (page > 1) {
                                 refresh_layout?.finishLoadMore()
-                            } else if (isRefresh) {
+                            } else {
                                 adapter?.setList(ArrayList<MultiItemEntity>())
-                                refresh_layout?.finishRefresh()
-                                isRefresh = false
+                                if (isRefresh) {
+                                    refresh_layout?.finishRefresh()
+                                    isRefresh = false
+                                }
+                                data_null?.visibility = View.VISIBLE
                             }
-                            data_null?.visibility = View.VISIBLE
                         }
 
                     }

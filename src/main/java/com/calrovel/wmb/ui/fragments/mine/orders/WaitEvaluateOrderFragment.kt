@@ -183,8 +183,8 @@ class WaitEvaluateOrderFragment : CpBaseFragment() {
                         // setList when isRefresh is still set.
                         if (page == 1) {
                             adapter = OrderAdapter(entities, "WaitEvaluateOrderFragment", mContext)
-                            view!!.findViewById<RecyclerView>(R.id.rv_goods).setAdapter(adapter)
-                            view!!.findViewById<RecyclerView>(R.id.rv_goods).setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false))
+                            view?.findViewById<RecyclerView>(R.id.rv_goods)?.setAdapter(adapter)
+                            view?.findViewById<RecyclerView>(R.id.rv_goods)?.setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false))
                         } else {
                             if (!isRefresh) {
                                 adapter?.refreshList(entities)
