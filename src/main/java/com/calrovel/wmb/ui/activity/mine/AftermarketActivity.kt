@@ -159,14 +159,16 @@ class AftermarketActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     (findViewById(R.id.layout_null) as LinearLayout).visibility=View.GONE
 
                 }else{
+                    finishIndicators()
                     (findViewById(R.id.layout_null) as LinearLayout).visibility=View.VISIBLE
                 }
 
             }
 
             // Type 1 shows the server message, type 3 sends the user to log in, and anything else
-            // logs it and shows a generic error. Neither refresh nor load-more is finished here.
+            // logs it and shows a generic error. The running indicator is finished first.
             override fun onError(type: Int, msg: String?) {
+                finishIndicators()
                 if (1==type){
                     ToastUtil.getInstance(getActivity()).shortToast(msg)
                 }else if (3==type){
@@ -185,5 +187,14 @@ class AftermarketActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // finishRefresh.
         page=1
         getAfterSaleList()
+    }
+
+    private fun finishIndicators() {
+        if (page > 1) {
+            (findViewById(R.id.refresh_aftermarket) as SmartRefreshLayout).finishLoadMore()
+        } else if (isRefresh) {
+            (findViewById(R.id.refresh_aftermarket) as SmartRefreshLayout).finishRefresh()
+            isRefresh = false
+        }
     }
 }

@@ -65,7 +65,7 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
         srl_balance.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // A full page means more records may follow
-                if ((list?.size ?: throw NullPointerException()) >= 10) {
+                if ((list?.size ?: 0) >= 10) {
                     page++
                     getMemberBalance()
                 } else {
@@ -155,8 +155,8 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
                          list = GsonUtils.GsonToList(under, object : TypeToken<List<BalanceBean>>() {
                         })
 
-                        // On an empty or unparsable response nothing finishes, so a pending
-                        // refresh or load-more indicator keeps spinning.
+                        // On an empty or unparsable response only the pending refresh or
+                        // load-more indicator is finished.
                         if (list?.isNullOrEmpty() == false) {
                             // A new adapter is built and attached on every successful response
                             // rather than updating the existing one.
@@ -223,11 +223,14 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                 }
                             }
 
+                        } else {
+                            finishIndicators()
                         }
 
                     }
 
                     override fun onError(errorType: Int, error: String?) {
+                        finishIndicators()
                         if (errorType == 1) {
                             ToastUtil.getInstance(activity).shortToast(error)
                         } else if (errorType == 3) {
@@ -259,4 +262,12 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
         return R.layout.activity_my_balance
     }
 
+    private fun finishIndicators() {
+        if (page > 1) {
+            srl_balance.finishLoadMore()
+        } else if (isRefresh) {
+            srl_balance.finishRefresh()
+            isRefresh = false
+        }
+    }
 }

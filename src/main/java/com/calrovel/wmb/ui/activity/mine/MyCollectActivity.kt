@@ -74,9 +74,8 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
         //加载更多
         findViewById<SmartRefreshLayout>(R.id.refresh_collect).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // This throws if load-more fires before the first response has set the list, or
-                // after a load that returned null.
-                val count = list!!.size
+                // No list yet, or after a load that returned null, counts as an empty page.
+                val count = list?.size ?: 0
                 // A full page is assumed to mean more rows may follow: with rows at 10, a page of
                 // 10 asks for the next page, while 9 or fewer ends loading.
                 if (count >= 10) {
@@ -166,9 +165,12 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 list = GsonUtils.GsonToList(data, object : TypeToken<List<CollectBean>>() {
 
                 })
-                // An empty or null result shows the empty view and leaves edit mode, but neither
-                // finishRefresh nor finishLoadMore is called on this path.
+                // An empty or null result shows the empty view, takes the old rows off the list,
+                // ends the running indicator and leaves edit mode.
                 if (list == null || list!!.isEmpty()) {
+                    finishIndicators()
+                    adapter = null
+                    findViewById<RecyclerView>(R.id.rv_my_collect).adapter = null
                     findViewById<LinearLayout>(R.id.layout_null).visibility = View.VISIBLE
                     findViewById<RelativeLayout>(R.id.rl_collect_edit).visibility = View.GONE
                     // The button text is reset without clearing isEdit, so the flag and the label
@@ -245,6 +247,7 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
 
             override fun onError(errorType: Int, error: String?) {
+                finishIndicators()
                 // Error type 1 shows the server message and type 3 sends the user to login;
                 // anything else is logged and shown as a generic server error.
                 if (errorType == 1) {
@@ -287,4 +290,12 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
         })
     }
 
+    private fun finishIndicators() {
+        if (page > 1) {
+            findViewById<SmartRefreshLayout>(R.id.refresh_collect).finishLoadMore()
+        } else if (isRefresh) {
+            findViewById<SmartRefreshLayout>(R.id.refresh_collect).finishRefresh()
+            isRefresh = false
+        }
+    }
 }

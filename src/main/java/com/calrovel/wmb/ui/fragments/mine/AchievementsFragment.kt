@@ -83,7 +83,7 @@ class AchievementsFragment : CpBaseFragment {
             override fun onLoadMore(refreshlayout: RefreshLayout?) {
                 // A page shorter than 10 items is treated as the last one; 10 matches rows, so
                 // with 10 items the next request asks for page 2.
-                if (list!!.size >= 10) {
+                if ((list?.size ?: 0) >= 10) {
                     page++
                     getFamilys()
                 } else {
@@ -139,13 +139,15 @@ class AchievementsFragment : CpBaseFragment {
                         isRefresh = false
                     }
                 } else {
-                    // On an empty result neither finishLoadMore nor finishRefresh is called, and
-                    // the previous adapter stays attached under the empty view.
+                    // On an empty result the running indicator is finished, and the previous
+                    // adapter stays attached under the empty view.
+                    finishIndicators()
                     layout_null.visibility = View.VISIBLE
                 }
             }
 
             override fun onError(error_type: Int, error: String?) {
+                finishIndicators()
                 // error_type 1 shows the server message, 3 sends the user to login, anything else
                 // logs and shows a generic notice.
                 if (error_type == 1) {
@@ -159,5 +161,14 @@ class AchievementsFragment : CpBaseFragment {
             }
 
         })
+    }
+
+    private fun finishIndicators() {
+        if (page > 1) {
+            refresh_achievements.finishLoadMore()
+        } else if (isRefresh) {
+            refresh_achievements.finishRefresh()
+            isRefresh = false
+        }
     }
 }

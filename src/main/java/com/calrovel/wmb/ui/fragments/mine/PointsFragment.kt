@@ -86,7 +86,7 @@ class PointsFragment(var type: Int) : Fragment() {
                 // The threshold of 10 matches the default page size in rows: a full previous page
                 // suggests more data may exist, so the next page is requested; otherwise loading
                 // stops at once.
-                if (list?.size!! >= 10) {
+                if ((list?.size ?: 0) >= 10) {
                     page += 1
                     getMemberPointsList()
                 } else {
@@ -184,10 +184,13 @@ class PointsFragment(var type: Int) : Fragment() {
                                     isRefresh = false
                                 }
                             }
+                        } else {
+                            finishIndicators()
                         }
                     }
 
                     override fun onError(errorType: Int, error: String?) {
+                        finishIndicators()
                         // errorType 1 shows the server message, 3 opens the login screen, and any
                         // other value is logged and shown as a generic data error.
                         if (errorType == 1){
@@ -209,4 +212,12 @@ class PointsFragment(var type: Int) : Fragment() {
         super.onDestroy()
     }
 
+    private fun finishIndicators() {
+        if (page > 1) {
+            refresh_points.finishLoadMore()
+        } else if (isRefresh) {
+            refresh_points.finishRefresh()
+            isRefresh = false
+        }
+    }
 }
