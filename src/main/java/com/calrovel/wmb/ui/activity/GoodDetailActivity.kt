@@ -257,6 +257,8 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
             //规则
             R.id.ll_rule -> {
+                // Nothing to show or order until the goods detail has arrived.
+                if (goodsBean == null) return
                 // When ClickedUtils reports a repeat tap within the 1000 ms window, the tap does
                 // nothing.
                 if (ClickedUtils.isRepeatedlyClick(v, 1000)) {
@@ -303,6 +305,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
             //优惠券
 
             R.id.rl_coupon -> {
+                if (goodsBean == null) return
                 if (ClickedUtils.isRepeatedlyClick(v, 1000)) {
                 }
                 else {
@@ -363,6 +366,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
 
             R.id.rtv_buy -> {
+                if (goodsBean == null) return
                 if (ClickedUtils.isRepeatedlyClick(v, 1000)) {
                 }
                 else {
@@ -404,6 +408,7 @@ class GoodDetailActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
             //加入购物车
             R.id.rtv_to_shopping -> {
+                if (goodsBean == null) return
                 // No repeat-tap guard here, unlike buy and the spec row.
                 if(goodsBean?.spec!=null){
                     if (goodsSpecId!=0L){
