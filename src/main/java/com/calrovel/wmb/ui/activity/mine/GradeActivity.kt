@@ -131,12 +131,12 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
                             intent.setClass(mContext, SelectPictureActivity2::class.java)
                             val bundle = Bundle()
                             bundle.putStringArrayList("allSelectedPicture", item.getImgs())
-                            // The row index is found by goodId. With duplicate goodIds, the first
-                            // match wins.
+                            // The row index is that of this item, also when two rows hold the same
+                            // goods.
                             var index: Int = 0
                             if (list!!.size >= 0) {
                                 for (i in 0..list!!.size) {
-                                    if (item.getGoodId() == list!![i].getGoodId()) {
+                                    if (item === list!![i]) {
                                         index = i
                                         break
                                     }
@@ -183,7 +183,7 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
                     override fun onRatingChanged(ratingBar: RatingBar?, rating: Float, fromUser: Boolean) {
                         if (list!!.size >= 0) {
                             for (i in 0..list!!.size) {
-                                if (item.getGoodId() == list!![i].getGoodId()) {
+                                if (item === list!![i]) {
                                     // The rating is stored as text, e.g. 4 stars gives "4.0". The
                                     // bind step parses it back with toFloat.
                                     list!![i].grade = "" + rating
@@ -275,13 +275,13 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
             override fun onNewData(data: String?) {
                 LogUtils.logE("上传成功:" + data)
 
-                // The reply must be JSON with an integer goodsId and a string imagePath. Every row
-                // with that goodsId gets the returned path.
+                // The reply must be JSON with an integer goodsId and a string imagePath. The row
+                // whose pictures were uploaded gets the returned path.
                 var jsonO=JSONObject(data)
                 var goodsId=jsonO.getInt("goodsId")
                 var imgData=jsonO.getString("imagePath")
                 for (d in list!!){
-                    if(goodsId==d.getGoodId()){
+                    if(goodsId==d.getGoodId() && d === list!![position]){
                         d.setGevalImage(imgData)
                     }
                 }
