@@ -261,6 +261,8 @@ class SettingAddressEditActivity : BaseSwipeBackActivity(), View.OnClickListener
                 countyName = county!!.name
                 // The county id is what the form posts as "areaId".
                 areaId = county!!.id.toLong()
+            } else {
+                areaId = -1
             }
             if (street != null) {
                 streetName = street!!.name
