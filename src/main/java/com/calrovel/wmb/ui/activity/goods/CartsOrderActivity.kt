@@ -42,6 +42,8 @@ import com.calrovel.wmb.ui.dialog.CouponDialog
 
 import java.net.URLEncoder
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_goods_order.*
 
@@ -570,7 +572,7 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                             // earlier freight; the stores' freights are added up. Example:
                             // oldtotalPrice "120.00" and freights 8.0 and 5.0 give "133.00".
                             freights += freightList!![k].freight
-                            totalPrice = DecimalFormat("0.00").format(oldtotalPrice.toDouble() + freights)
+                            totalPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(oldtotalPrice.toDouble() + freights)
                             tv_orders_money!!.text = totalPrice
                             for (i in storeList.indices) {
                                 if (freightList!![k].storeId == storeList[i].id) {
@@ -635,12 +637,12 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                     // Example: goods 100 with discount 10, plus a service at 30,
                                     // gives "120.00". oldtotalPrice keeps this pre-freight sum for
                                     // getFreight.
-                                    totalPrice = DecimalFormat("0.00").format(totalPrice.toDouble() + (lists.amount.goodsAmount- lists.amount.discountAmount))
+                                    totalPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(totalPrice.toDouble() + (lists.amount.goodsAmount- lists.amount.discountAmount))
                                     oldtotalPrice = totalPrice
                                 } else {
                                     // onePayAmount is forced non-null here, so a service entry
                                     // without it throws instead of adding zero.
-                                    totalPrice = DecimalFormat("0.00").format(totalPrice.toDouble() + lists.amount.onePayAmount?.toDouble()!!)
+                                    totalPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(totalPrice.toDouble() + lists.amount.onePayAmount?.toDouble()!!)
                                     oldtotalPrice = totalPrice
                                 }
 

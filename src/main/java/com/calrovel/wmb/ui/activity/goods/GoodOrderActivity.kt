@@ -30,6 +30,8 @@ import com.calrovel.wmb.ui.dialog.CouponDialog
 
 import java.net.URLEncoder
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_good_order.*
 
@@ -206,7 +208,7 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             // coupon always starts again from the freight-inclusive amount. A result below zero is
             // shown as 0.00; for example total 30.00 with a coupon of 50 shows 0.00 rather than
             // -20.00.
-            var ds = DecimalFormat("0.00").format(total.toDouble() - couponBean.couponPrice)
+            var ds = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(total.toDouble() - couponBean.couponPrice)
             if (ds.toDouble() < 0) {
                 tv_order_money.text = "0.00"
             } else {
@@ -365,12 +367,12 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                                 // added. Example: total 100.00 with freight 0 becomes 110.00 for a
                                 // freight of 10; a later city with freight 15 gives 110.00 - 10 +
                                 // 15 = 125.00 - 10 = 115.00.
-                                total = DecimalFormat("0.00").format(total.toDouble() - freight + freightList[0].freight)
+                                total = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(total.toDouble() - freight + freightList[0].freight)
                                 showOrderMoney()
                                 LogUtils.logE("total=====" + total)
                                 freight = freightList[0].freight
                             } else {
-                                total = DecimalFormat("0.00").format(total.toDouble() + freightList[0].freight)
+                                total = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(total.toDouble() + freightList[0].freight)
                                 showOrderMoney()
                                 LogUtils.logE("total=====" + total)
                                 freight = freightList[0].freight
@@ -385,7 +387,7 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                         if (total.isEmpty()) {
                             freight = 0.0
                         } else if (freight > 0) {
-                            total = DecimalFormat("0.00").format(total.toDouble() - freight)
+                            total = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(total.toDouble() - freight)
                             showOrderMoney()
                             freight = 0.0
                         }
@@ -434,7 +436,7 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     if (ValidatorUtil.checkList(coupons!![0].goods as List<BaseBean>)) {
                         // The first coupon of the first group is applied automatically; its id
                         // becomes couponId, and the user can replace it through the coupon dialog.
-                        var ds=DecimalFormat("0.00").format(total.toDouble() - coupons!![0].goods[0].couponPrice)
+                        var ds=DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(total.toDouble() - coupons!![0].goods[0].couponPrice)
                         if (ds.toDouble()<0){
                             tv_order_money.text = "0.00"
                         }else{
@@ -574,7 +576,7 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                                 // total is replaced by the server's goodsAmount less the full
                                 // reduction here, plus the freight already received.
-                                total=DecimalFormat("0.00").format(list!![0].amount.goodsAmount - list!![0].amount.discountAmount + freight)
+                                total=DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(list!![0].amount.goodsAmount - list!![0].amount.discountAmount + freight)
 
                                 showOrderMoney()
 

@@ -37,6 +37,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import java.io.Serializable
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 功能描述：购物车Fragment
@@ -781,9 +783,9 @@ class CartFragment_ : CpBaseFragment(), View.OnClickListener {
                     if ("0" == cartBean.isSelected) {
                         mtotalCount = mtotalCount + 1
                         if ("1" == cartBean.goodsType) {
-                            mtotalPrice = DecimalFormat("0.00").format(mtotalPrice.toDouble() + cartBean.goodsStorePrice * cartBean.goodsNum)
+                            mtotalPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(mtotalPrice.toDouble() + cartBean.goodsStorePrice * cartBean.goodsNum)
                         } else
-                            mtotalPrice = DecimalFormat("0.00").format(mtotalPrice.toDouble() + cartBean.goodsPlatPrice * cartBean.goodsNum)
+                            mtotalPrice = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(mtotalPrice.toDouble() + cartBean.goodsPlatPrice * cartBean.goodsNum)
                     }
                 }
             }
