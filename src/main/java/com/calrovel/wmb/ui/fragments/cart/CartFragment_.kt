@@ -790,8 +790,8 @@ class CartFragment_ : CpBaseFragment(), View.OnClickListener {
                 }
             }
         }
-        view!!.findViewById<TextView>(R.id.total_price).text = "￥" + mtotalPrice
-        view!!.findViewById<TextView>(R.id.go_pay).text = "结算"
+        view?.findViewById<TextView>(R.id.total_price)?.text = "￥" + mtotalPrice
+        view?.findViewById<TextView>(R.id.go_pay)?.text = "结算"
     }
 
 
