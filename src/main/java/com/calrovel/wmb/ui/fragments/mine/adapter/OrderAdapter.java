@@ -81,7 +81,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     }
                 }
 
-                holder.setText(2131690012, state);//订单状态（0已关闭；1默认新订单；2待发货3，已发货，4待消费，5完成）
+                holder.setText(R.id.tv_order_status, state);//订单状态（0已关闭；1默认新订单；2待发货3，已发货，4待消费，5完成）
                 break;
             case TYPE_GOOD:
                 final OrderGoodBean goodBean = (OrderGoodBean) item;
@@ -101,7 +101,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     // Only states 1, 2, 3 and 5 attach a click listener to the button; for 0 and 4
                     // the button is left without one.
                     holder.getView(R.id.tv_order_states).setOnClickListener(null);
-                    holder.setViewShow(2131690012, View.GONE);
+                    holder.setViewShow(R.id.tv_order_status, View.GONE);
                     if ("0".equals(goodBean.getOrderState())) {//已关闭
                         holder.setText(R.id.tv_order_states, "删除订单");
                     } else if ("1".equals(goodBean.getOrderState())) {//等待付款
@@ -123,7 +123,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     } else if ("3".equals(goodBean.getOrderState())) {//已发货
                         // Only state 3 shows this second view and labels it for logistics
                         // tracking; it passes the whole bean rather than just the order id.
-                        holder.setViewShow(2131690012, View.VISIBLE);
+                        holder.setViewShow(R.id.tv_order_status, View.VISIBLE);
                         holder.setText(R.id.tv_order_states, "确认收货");
                         holder.setOnClickListener(R.id.tv_order_states, new View.OnClickListener() {
                             @Override
@@ -131,13 +131,13 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                 RefreshListener.onNotity(tag, "btnclick", goodBean.getOrderId());   //确认收货
                             }
                         });
-                        holder.setOnClickListener(2131690012, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.tv_order_status, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 RefreshListener.onNotity(tag, "trace_onclick", goodBean);
                             }
                         });
-                        holder.setText(2131690012, "查看物流");
+                        holder.setText(R.id.tv_order_status, "查看物流");
                     } else if ("4".equals(goodBean.getOrderState())) {//待消费
                         holder.setText(R.id.tv_order_states, "查看券码");
 
