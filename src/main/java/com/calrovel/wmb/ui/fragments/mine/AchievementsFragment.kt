@@ -64,7 +64,7 @@ class AchievementsFragment : CpBaseFragment {
     }
 
     override fun initialize() {
-        getFamilys()
+        getSubordinates()
     }
 
     override fun bindEvent() {
@@ -75,7 +75,7 @@ class AchievementsFragment : CpBaseFragment {
                 // end the refresh animation.
                 page = 1
                 isRefresh = true
-                getFamilys()
+                getSubordinates()
             }
         })
 
@@ -85,7 +85,7 @@ class AchievementsFragment : CpBaseFragment {
                 // with 10 items the next request asks for page 2.
                 if ((list?.size ?: 0) >= 10) {
                     page++
-                    getFamilys()
+                    getSubordinates()
                 } else {
                     // Without this the load-more footer would keep spinning, since no request is
                     // made.
@@ -95,7 +95,7 @@ class AchievementsFragment : CpBaseFragment {
         })
     }
 
-    fun getFamilys() {
+    fun getSubordinates() {
         var map = HashMap<String, String>()
         map.put("type", type)
         // Page and row counts are sent as strings, e.g. page 3 becomes "3".
