@@ -3,6 +3,7 @@ package com.calrovel.wmb.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +159,25 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals("2011", buy.getStringExtra("buySpecId"));
         assertEquals("31", buy.getStringExtra("packId"));
+    }
+
+    @Test
+    public void goingBackToTheDefaultPackageShowsTheButtonsAgain() throws Exception {
+        GoodDetailActivity a = open("201");
+        click(a.findViewById(R.id.ll_rule));
+        Dialog rule = ShadowDialog.getLatestDialog();
+        tap(rule, R.id.ssv_rules, "箱装");
+        TestServer.drain();
+        assertEquals(View.VISIBLE, rule.findViewById(R.id.tv_buying).getVisibility());
+        // the package is made of another spec (S 单包): the buttons hide
+        tap(rule, R.id.psv_packs, "纸尿裤+湿巾组合");
+        assertEquals(View.GONE, rule.findViewById(R.id.tv_buying).getVisibility());
+
+        tap(rule, R.id.psv_packs, "官方套餐");
+        TestServer.drain();
+        assertEquals(View.VISIBLE, rule.findViewById(R.id.tv_buying).getVisibility());
+        assertEquals(View.VISIBLE, rule.findViewById(R.id.tv_add_cart).getVisibility());
+        assertEquals(View.GONE, rule.findViewById(R.id.tv_good_none).getVisibility());
     }
 
     // D19
@@ -283,6 +304,26 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         Intent rule = shadowOf(a).getNextStartedActivity();
         assertEquals(H5WebActivity.class.getName(), rule.getComponent().getClassName());
         assertEquals(ChenBangHttp.HOST2 + "cowboy-api/commission.html?type=0", rule.getStringExtra("url"));
+    }
+
+    @Test
+    public void promotionsAndSpecTappedBeforeTheDetailArrivesDoNotCrash() throws Exception {
+        Intent intent = new Intent().putExtra("goodsId", "201");
+        // started up to resumed; its window shows (and the looper runs) only after the taps
+        ActivityController<GoodDetailActivity> c = Robolectric.buildActivity(GoodDetailActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        GoodDetailActivity a = c.get();
+        assertNull(a.getGoodsBean());
+        a.findViewById(R.id.rl_discomp).performClick();
+        a.findViewById(R.id.ll_rule).performClick();
+
+        c.visible();
+        TestServer.await(() -> a.getGoodsBean() != null && a.getAdapter() != null);
+        assertEquals("婴儿纸尿裤", text(a, R.id.tv_good_name));
+        click(a.findViewById(R.id.ll_rule));
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertTrue(rule instanceof RuleDialog);
+        assertEquals("¥89.0", text(rule, R.id.tv_good_money));
     }
 
     private static GoodDetailActivity open(String goodsId) throws InterruptedException {

@@ -10,6 +10,7 @@ import static com.calrovel.wmb.ui.activity.goods.CartsOrderScreens.orders;
 import static com.calrovel.wmb.ui.activity.goods.CartsOrderScreens.row;
 import static com.calrovel.wmb.ui.activity.goods.CartsOrderScreens.started;
 import static com.calrovel.wmb.ui.activity.goods.CartsOrderScreens.text;
+import static com.calrovel.wmb.ui.activity.login.AccountSupport.ask;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 import com.calrovel.wmb.bean.CartBean;
 import com.calrovel.wmb.bean.CartFamilyBean;
+import com.calrovel.wmb.net.ChenBangControllor;
 import com.calrovel.wmb.ui.activity.mine.MyFamilyActivity;
 
 import org.json.JSONArray;
@@ -141,5 +143,47 @@ public class CartsOrderActivityTest extends LoginHelper.LoggedIn {
         order.findViewById(R.id.tv_order_confirm_orders).performClick();
         assertEquals("请选择或补充预约人", ShadowToast.getTextOfLatestToast());
         assertEquals(0, orders("1").length());
+    }
+
+    @Test
+    public void theSecondPersonsTimeDialogStartsOnTheFirstDateAgain() throws Exception {
+        addToCart("102", "2");
+        open();
+        row(store(1).findViewById(R.id.rv_good_list), 0).findViewById(R.id.iv_add_reserveTime).performClick();
+        pickPerson((CartBean) started(order).getSerializableExtra("cartBean"));
+        Dialog first = dialog();
+        String laterDay = text(row(first.findViewById(R.id.rv_dates), 1), R.id.tv_date);
+        row(first.findViewById(R.id.rv_dates), 1).performClick();
+        row(first.findViewById(R.id.rv_times), 1).performClick();
+        first.findViewById(R.id.tv_dialog_confirm).performClick();
+
+        row(store(1).findViewById(R.id.rv_good_list), 0).findViewById(R.id.iv_add_reserveTime).performClick();
+        pickPerson((CartBean) started(order).getSerializableExtra("cartBean"));
+        Dialog second = dialog();
+        String firstDay = text(row(second.findViewById(R.id.rv_dates), 0), R.id.tv_date);
+        row(second.findViewById(R.id.rv_times), 0).performClick();
+        second.findViewById(R.id.tv_dialog_confirm).performClick();
+
+        order.findViewById(R.id.tv_order_confirm_orders).performClick();
+        await(() -> order.isFinishing());
+        JSONObject booked = orders("1").getJSONObject(0).getJSONArray("goodsVoList").getJSONObject(0);
+        assertEquals(laterDay + " 10:00-11:00、" + firstDay + " 09:00-10:00", booked.getString("reserveTime"));
+    }
+
+    @Test
+    public void theTotalTakesOffTheCouponsOfEveryStore() throws Exception {
+        ask(ChenBangControllor.getInstance()::addMyCoupon, "couponId", "4");
+        addToCart("202", "5", "102", "1");
+        open();
+        // store 2: 5 x 19.90 with free freight; store 1: the 98.00 booking fee of a cleaning
+        await(() -> "197.50".equals(total()));
+        await(() -> text(store(1), R.id.tv_coupon_good).equals("1个红包可用"));
+        store(2).findViewById(R.id.ll_select_coupon).performClick();
+        row(dialog().findViewById(R.id.rv_good_dialog), 0).performClick();
+        store(1).findViewById(R.id.ll_select_coupon).performClick();
+        row(dialog().findViewById(R.id.rv_good_dialog), 0).performClick();
+        await(() -> text(store(1), R.id.tv_coupon_good).equals("满90.0减20.0"));
+        // 10.00 off at store 2 and 20.00 off at store 1
+        assertEquals("167.50", total());
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import com.calrovel.base.RefreshListener;
 import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
@@ -79,6 +80,18 @@ public class GoodOrderActivityTest extends LoginHelper.LoggedIn {
         await(() -> "100.00".equals(total()));
         assertEquals("天河路 1 号", text(order.getWindow().getDecorView(), R.id.tv_default_address));
         assertEquals(100.0, order(submit()).getDouble("orderAmount"), 0.001);
+    }
+
+    @Test
+    public void aLoginRefreshKeepsTheFreightInTheAmount() throws Exception {
+        open("401", 2);
+        // 90.00 of goods plus 15.00 freight to the default address in Shenzhen
+        await(() -> "105.00".equals(total()));
+        // as the login screen does once the member is back: the screen recalculates
+        RefreshListener.onNotity("GoodOrderActivity");
+        TestServer.drain();
+        assertEquals("105.00", total());
+        assertEquals(105.0, order(submit()).getDouble("orderAmount"), 0.001);
     }
 
     @Test

@@ -42,8 +42,12 @@ public class ServeOrderActivtyTest extends LoginHelper.LoggedIn {
     private ServeOrderActivty order;
 
     private void open() throws InterruptedException {
+        open(1);
+    }
+
+    private void open(int buyNum) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServeOrderActivty.class)
-                .putExtra("goodInfo", goods("102")).putExtra("buyNum", 1);
+                .putExtra("goodInfo", goods("102")).putExtra("buyNum", buyNum);
         controller = Robolectric.buildActivity(ServeOrderActivty.class, intent).setup();
         order = controller.get();
         await(() -> order.getTimeList() != null);
@@ -108,5 +112,34 @@ public class ServeOrderActivtyTest extends LoginHelper.LoggedIn {
         assertEquals(0, order.getGoodInfo().getCartFamilyBeanList().size());
         assertEquals(View.VISIBLE, order.findViewById(R.id.iv_add_reserveMsg).getVisibility());
         assertEquals(0, orders("1").length());
+    }
+
+    @Test
+    public void choosingTheCouponAgainDoesNotTakeItOffTwice() throws Exception {
+        ask(ChenBangControllor.getInstance()::addMyCoupon, "couponId", "4");
+        open();
+        View screen = order.getWindow().getDecorView();
+        await(() -> "满90.0减20.0".equals(text(screen, R.id.tv_coupon_state)));
+        assertEquals("178.00", text(screen, R.id.tv_xiaoji));
+
+        order.findViewById(R.id.ll_server_coupons).performClick();
+        row(dialog().findViewById(R.id.rv_good_dialog), 0).performClick();
+        assertEquals("满90.0减20.0", text(screen, R.id.tv_coupon_state));
+        assertEquals("178.00", text(screen, R.id.tv_xiaoji));
+    }
+
+    @Test
+    public void theSecondPersonNeedsATimeSlotOfTheirOwn() throws Exception {
+        open(2);
+        Dialog times = pickPerson();
+        row(times.findViewById(R.id.rv_times), 0).performClick();
+        times.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals(1, order.getGoodInfo().getCartFamilyBeanList().size());
+
+        Dialog second = pickPerson();
+        ShadowToast.reset();
+        second.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order.getGoodInfo().getCartFamilyBeanList().size());
     }
 }

@@ -64,6 +64,19 @@ public class MyFamilyActivityTest extends LoginHelper.LoggedIn {
     }
 
     @Test
+    public void aSearchMatchingNobodyLeavesNoMemberRowToTap() throws Exception {
+        MyFamilyActivity a = open(MyFamilyActivity.class);
+        RecyclerView members = familyList(a, 0);
+        assertEquals(Collections.singletonList("张小明"), column(members, R.id.tv_family_name, 1));
+        View family = page(a, R.id.vp_family, 0);
+        EditText search = family.findViewById(R.id.et_search);
+        search.setText("没有这个人");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> family.findViewById(R.id.layout_null).getVisibility() == View.VISIBLE);
+        assertEquals(0, members.getChildCount());
+    }
+
+    @Test
     public void addsAContactWhoCanThenBePickedForABooking() throws Exception {
         MyFamilyActivity list = open(MyFamilyActivity.class);
         RecyclerView others = familyList(list, 1);
@@ -73,6 +86,7 @@ public class MyFamilyActivityTest extends LoginHelper.LoggedIn {
         edit(add, R.id.ll_family_peopleName, "王五");
         edit(add, R.id.ll_familyPhone, "13900000009");
         edit(add, R.id.ll_family_idCard, "440304199001011234");
+        edit(add, R.id.ll_familyAddress, "深圳市福田区福华三路 8 号");
         add.findViewById(R.id.ll_familyType).performClick();
         FamilyTypeActivity type = follow(add, FamilyTypeActivity.class);
         type.findViewById(R.id.rb_other).performClick();
@@ -81,6 +95,8 @@ public class MyFamilyActivityTest extends LoginHelper.LoggedIn {
         assertEquals("添加成功", clickForToast(add, R.id.layout_confirm));
         assertTrue(add.isFinishing());
         assertEquals(Arrays.asList("李阿姨", "王五"), column(others, R.id.tv_family_name, 2));
+        JSONArray held = new JSONArray(ask(ChenBangControllor.getInstance()::getMemberFamily, "type", "2", "page", "1", "rows", "10"));
+        assertEquals("深圳市福田区福华三路 8 号", held.getJSONObject(1).getString("address"));
 
         CartFamilyBean[] picked = new CartFamilyBean[1];
         RefreshListener.Receiver booking = receiver(picked);

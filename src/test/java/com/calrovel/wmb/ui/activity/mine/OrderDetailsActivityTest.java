@@ -49,6 +49,18 @@ public class OrderDetailsActivityTest extends MyOrdersActivitySupport {
     }
 
     @Test
+    public void aCompletedUnratedOrderOffersAfterSalesPerItem() throws Exception {
+        OrderDetailsActivity a = detail(3);
+        awaitText(a.findViewById(R.id.tv_orders_confirm), "评价");
+        View goods = a.findViewById(R.id.rv_order_detail_goods);
+        awaitText(goods, "复合维生素片");
+        assertTrue(texts(goods).toString(), texts(goods).contains("申请售后"));
+        awaitText(goods, "申请售后").performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChooseRefundMoneyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void paysOrCancelsAnUnpaidOrder() throws Exception {
         JSONObject placed = placeOrder();
         OrderDetailsActivity a = detail(placed.getLong("orderId"));

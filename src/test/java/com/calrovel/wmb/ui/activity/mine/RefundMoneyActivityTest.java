@@ -71,4 +71,14 @@ public class RefundMoneyActivityTest extends MyOrdersActivitySupport {
         assertEquals("退款金额须大于0且不超过订单金额 ¥45.8", clickForToast(a, R.id.tv_refund_confirm));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
+
+    @Test
+    public void aGoodCheckedThenUncheckedIsNotChosen() throws Exception {
+        RefundMoneyActivity a = refundForm();
+        a.findViewById(R.id.ll_refund_goods).performClick();
+        ChooseRefundGoodAcrivity goods = (ChooseRefundGoodAcrivity) follow(a);
+        clickRow(goods.findViewById(R.id.rv_choose_refund_goods), "婴儿湿巾 80抽");
+        clickRow(goods.findViewById(R.id.rv_choose_refund_goods), "婴儿湿巾 80抽");
+        assertEquals("您未选择商品", clickForToast(goods, R.id.tv_choose_refund_good_confirm));
+    }
 }

@@ -101,6 +101,8 @@ public class SettingAddressActivityTest extends LoginHelper.LoggedIn {
         TestServer.await(() -> a.findViewById(R.id.layout_null).getVisibility() == View.VISIBLE);
         assertEquals("管理", text(a, R.id.tv_settingAddress_edit));
         assertEquals(0, onServer().length());
+        shadowMainLooper().idleFor(Duration.ofMillis(100));
+        assertEquals(0, rows(a).getChildCount());
     }
 
     @Test
