@@ -57,7 +57,6 @@ import java.util.function.BiConsumer;
 /** Jobs D16–D24: the goods detail screen, its dialogs and the reviews screen, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodDetailActivityTest extends TestServer.AppTest {
-    // D16
     @Test
     public void showsGoodPricesStoreAndPromotions() throws Exception {
         GoodDetailActivity a = open("201");
@@ -94,7 +93,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         assertEquals("维生素C泡腾片", text(linked, R.id.tv_good_name));
     }
 
-    // D17
     @Test
     public void showsReviewPreviewAndTheFullList() throws Exception {
         GoodDetailActivity a = open("201");
@@ -119,7 +117,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         TestServer.await(() -> empty.findViewById(R.id.layout_null).getVisibility() == View.VISIBLE);
     }
 
-    // D18
     @Test
     public void choosingSpecsChecksStockBeforeBuying() throws Exception {
         GoodDetailActivity a = open("201");
@@ -180,7 +177,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         assertEquals(View.GONE, rule.findViewById(R.id.tv_good_none).getVisibility());
     }
 
-    // D19
     @Test
     public void addsTheChosenSpecAndQuantityToTheCart() throws Exception {
         LoginHelper.logIn();
@@ -215,7 +211,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         assertEquals("[404/0 x1]", cart(a).toString());
     }
 
-    // D20
     @Test
     public void favouritesTheGoodOnce() throws Exception {
         LoginHelper.logIn();
@@ -229,7 +224,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         TestServer.await(() -> "您已收藏过该商品".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // D21
     @Test
     public void claimsTheOfferedCouponOnce() throws Exception {
         GoodDetailActivity a = memberTaps("201", R.id.rl_coupon);
@@ -252,7 +246,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         TestServer.await(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // D22
     @Test
     public void sharesTheGoodLink() throws Exception {
         GoodDetailActivity a = open("201");
@@ -267,7 +260,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         assertFalse(share.isShowing());
     }
 
-    // D23
     @Test
     public void contactsAndOpensTheStore() throws Exception {
         GoodDetailActivity a = open("201");
@@ -285,7 +277,6 @@ public class GoodDetailActivityTest extends TestServer.AppTest {
         assertEquals("2", store.getStringExtra("storeId"));
     }
 
-    // D24
     @Test
     public void showsPromotionsServiceTermsAndPointsRule() throws Exception {
         GoodDetailActivity a = open("201");
