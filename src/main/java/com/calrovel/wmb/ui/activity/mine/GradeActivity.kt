@@ -133,16 +133,7 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
                             bundle.putStringArrayList("allSelectedPicture", item.getImgs())
                             // The row index is that of this item, also when two rows hold the same
                             // goods.
-                            var index: Int = 0
-                            if (list!!.size >= 0) {
-                                for (i in 0..list!!.size) {
-                                    if (item === list!![i]) {
-                                        index = i
-                                        break
-                                    }
-                                }
-                            }
-                            bundle.putInt("index", index)
+                            bundle.putInt("index", list!!.indexOf(item))
                             // Picking is capped at 3 pictures per row, and the picker is only
                             // opened while the row holds fewer than 3.
                             bundle.putInt("intent_max_num", 3)
@@ -181,16 +172,9 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
 
                 holder.getView<RatingBar>(R.id.rb_grade).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener{
                     override fun onRatingChanged(ratingBar: RatingBar?, rating: Float, fromUser: Boolean) {
-                        if (list!!.size >= 0) {
-                            for (i in 0..list!!.size) {
-                                if (item === list!![i]) {
-                                    // The rating is stored as text, e.g. 4 stars gives "4.0". The
-                                    // bind step parses it back with toFloat.
-                                    list!![i].grade = "" + rating
-                                    return
-                                }
-                            }
-                        }
+                        // The rating is stored as text, e.g. 4 stars gives "4.0". The bind step
+                        // parses it back with toFloat.
+                        item.grade = "" + rating
                     }
                 })
 
@@ -280,10 +264,8 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
                 var jsonO=JSONObject(data)
                 var goodsId=jsonO.getInt("goodsId")
                 var imgData=jsonO.getString("imagePath")
-                for (d in list!!){
-                    if(goodsId==d.getGoodId() && d === list!![position]){
-                        d.setGevalImage(imgData)
-                    }
+                if(goodsId==list!![position].getGoodId()){
+                    list!![position].setGevalImage(imgData)
                 }
                 // The upload chain continues from this callback. The evaluation is only submitted
                 // after the last row's upload reply arrives.
