@@ -815,6 +815,9 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     }
 
+    /** The coupons chosen for all stores, to take off the order total. */
+    fun couponTotal(): Double = storeList.filter { !it.couponStr.isNullOrEmpty() }.sumOf { it.couponPrice }
+
     /**
      * Only stores with a chosen coupon text are included, and each sends its coupon id with its
      * store id and type.

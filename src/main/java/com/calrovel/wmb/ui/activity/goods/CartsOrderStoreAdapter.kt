@@ -70,7 +70,7 @@ class CartsOrderStoreAdapter(
                         var tv = activity!!.findViewById<TextView>(R.id.tv_orders_money)
                         // Writes the order total straight into the activity's view from the
                         // current totalPrice minus the coupons chosen for all stores.
-                        tv!!.setText(df.format(activity.totalPrice.toDouble() - activity.storeList.filter { !it.couponStr.isNullOrEmpty() }.sumOf { it.couponPrice }))//合计
+                        tv!!.setText(df.format(activity.totalPrice.toDouble() - activity.couponTotal()))//合计
                     }
                     var tv = holder.getView<TextView>(R.id.tv_coupon_good)
                     tv.setTextColor(activity.getResources().getColor(R.color.cFF5257));// 设置颜色
@@ -139,7 +139,7 @@ class CartsOrderStoreAdapter(
                         var number = (item.price - item.couponPrice)
                         holder!!.setText(R.id.tv_goodType_price, df.format(number).toString())//返回的是String类型的
                         var tv = activity!!.findViewById<TextView>(R.id.tv_orders_money)
-                        tv!!.setText(df.format(activity.totalPrice.toDouble() - activity.storeList.filter { !it.couponStr.isNullOrEmpty() }.sumOf { it.couponPrice }))//合计
+                        tv!!.setText(df.format(activity.totalPrice.toDouble() - activity.couponTotal()))//合计
                     }
                     var tv = holder.getView<TextView>(R.id.tv_coupon_good)
                     tv.setTextColor(activity.getResources().getColor(R.color.cFF5257));// 设置颜色
