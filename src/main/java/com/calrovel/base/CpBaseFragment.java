@@ -67,8 +67,11 @@ public abstract class CpBaseFragment extends Fragment implements RefreshListener
         openActivity(cls, null);
     }
 
+    /** Opens nothing once the fragment has left its screen (a reply can land after that). */
     public void openActivity(Class<?> cls, Bundle extras) {
-        BaseSwipeBackActivity.open(getActivity(), cls, extras);
+        if (getActivity() != null) {
+            BaseSwipeBackActivity.open(getActivity(), cls, extras);
+        }
     }
 
     public void showToask(String msg) {

@@ -458,8 +458,13 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
         params["familyId"] = "" + family?.familyId // 家庭成员ID
 
 
-        // On update only email and birthday are optional. English name, HK/Macau pass and passport
-        // are not sent from this path.
+        // On update the English name, email, birthday, HK/Macau pass and passport are optional,
+        // sent only when filled in.
+        var tempStr = findViewById<TextView>(R.id.tv_family_peopleEnName).text.toString()
+        if (tempStr.isNotEmpty()) {
+            params["nameEn"] = tempStr// 英文名
+        }
+
         var tempEmail = findViewById<TextView>(R.id.tv_familyEmail).text.toString()
         if (tempEmail.isNotEmpty()) {
             params["email"] = tempEmail// 邮箱
@@ -468,6 +473,16 @@ class AddFamilyActivity : BaseSwipeBackActivity(), View.OnClickListener {
         var tempBirth = findViewById<TextView>(R.id.tv_birth).text.toString()
         if (tempBirth.isNotEmpty()) {
             params["birthday"] = tempBirth// 出生日期 年月日
+        }
+
+        var tempHKCard = findViewById<TextView>(R.id.tv_family_HKCard).text.toString()
+        if (tempHKCard.isNotEmpty()) {
+            params["pass"] = tempHKCard // 港澳通行证
+        }
+
+        var tempPass = findViewById<TextView>(R.id.tv_family_passport).text.toString()
+        if (tempPass.isNotEmpty()) {
+            params["passport"] = tempPass // 护照
         }
 
         var param = HashMap<String,String>()

@@ -59,10 +59,10 @@ class AftermarketActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
         (findViewById(R.id.refresh_aftermarket) as SmartRefreshLayout).setOnLoadMoreListener { refreshlayout ->
             val shoplisr_size = list?.size ?: 0
-            // Load-more only asks for the next page when the last response filled a whole page of
-            // 10; otherwise the spinner is stopped with no request. Example: 10 rows back means
-            // page 2 is requested, 7 rows back means it is not.
-            if (shoplisr_size >= 10) {
+            // Load-more only asks for the next page when every page so far came back full;
+            // otherwise the spinner is stopped with no request. Example: 10 rows after page 1
+            // means page 2 is requested, 7 rows means it is not.
+            if (shoplisr_size >= page * rows) {
                 page = page + 1
                 getAfterSaleList()
             } else {
@@ -91,9 +91,10 @@ class AftermarketActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 LogUtils.logE("售后："+data)
-                // Each response replaces list outright rather than appending, so a later page
-                // shows only that page's rows and an empty page shows the empty view.
-                list= GsonUtils.GsonToList(data,object :TypeToken<List<AfterSaleInfoBean>>(){})
+                // A later page is added after the rows already shown; the first page replaces
+                // them, and an empty first page shows the empty view.
+                val reply = GsonUtils.GsonToList(data,object :TypeToken<List<AfterSaleInfoBean>>(){})
+                list = if (page > 1) list.orEmpty() + reply.orEmpty() else reply
 
                 if (list!=null && !list!!.isEmpty()){
                     // A new adapter is built on every non-empty response; item click positions
@@ -166,9 +167,11 @@ class AftermarketActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
 
             // Type 1 shows the server message, type 3 sends the user to log in, and anything else
-            // logs it and shows a generic error. The running indicator is finished first.
+            // logs it and shows a generic error. The running indicator is finished first, and a
+            // failed later page is asked for again by the next load-more.
             override fun onError(type: Int, msg: String?) {
                 finishIndicators()
+                if (page > 1) page--
                 if (1==type){
                     ToastUtil.getInstance(getActivity()).shortToast(msg)
                 }else if (3==type){

@@ -64,8 +64,8 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
         srl_balance.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // A full page means more records may follow
-                if ((list?.size ?: 0) >= 10) {
+                // Full pages so far mean more records may follow
+                if ((list?.size ?: 0) >= page * rows) {
                     page++
                     getMemberBalance()
                 } else {
@@ -82,7 +82,7 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
             R.id.layout_back -> finish()
             R.id.tv_withdraw -> {
                 val bundle = Bundle()
-                bundle.putDouble("money",bean?.withdrawAmount?:throw NullPointerException())
+                bundle.putDouble("money",bean?.withdrawAmount?:return)
                 openActivity(
                     MyBalanceWithdrawActivity::class.java, bundle
                 )
@@ -91,7 +91,7 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
     }
 
     // Fetches the wallet; its withdrawAmount is what the withdraw screen receives, so tv_withdraw
-    // must not be used before this succeeds or onClick throws.
+    // does nothing before this succeeds.
     fun getMemberWallet() {
 
         val map = HashMap<String, String>()
@@ -150,10 +150,11 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     override fun onNewData(under: String?) {
                         LogUtils.logE("收支数据：" + under)
 
-                         // The list is replaced by each response, not appended, so loading page 2
-                         // shows only page 2's records.
-                         list = GsonUtils.GsonToList(under, object : TypeToken<List<BalanceBean>>() {
+                         // A later page is added after the records already shown; the first
+                         // page replaces them.
+                         val reply = GsonUtils.GsonToList(under, object : TypeToken<List<BalanceBean>>() {
                         })
+                         list = if (page > 1) list.orEmpty() + reply.orEmpty() else reply
 
                         // On an empty or unparsable response only the pending refresh or
                         // load-more indicator is finished.
@@ -231,6 +232,8 @@ class MyBalanceActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                     override fun onError(errorType: Int, error: String?) {
                         finishIndicators()
+                        // A failed later page is asked for again by the next load-more.
+                        if (page > 1) page--
                         if (errorType == 1) {
                             ToastUtil.getInstance(activity).shortToast(error)
                         } else if (errorType == 3) {

@@ -76,9 +76,9 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // No list yet, or after a load that returned null, counts as an empty page.
                 val count = list?.size ?: 0
-                // A full page is assumed to mean more rows may follow: with rows at 10, a page of
-                // 10 asks for the next page, while 9 or fewer ends loading.
-                if (count >= 10) {
+                // Full pages so far are assumed to mean more rows may follow: with rows at 10, 10
+                // rows after page 1 ask for the next page, while 9 or fewer end loading.
+                if (count >= page * rows) {
                     page++
                     getGoodsCollect()
                 } else {
@@ -160,11 +160,12 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
         params["rows"] = "" + rows
         ChenBangControllor.getInstance().findGoodsCollect(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
-                // Each response replaces the whole list, so a later page drops the rows loaded
-                // before it and the adapter only ever holds the latest page.
-                list = GsonUtils.GsonToList(data, object : TypeToken<List<CollectBean>>() {
+                // A later page is added after the rows already shown; the first page replaces
+                // them.
+                val reply = GsonUtils.GsonToList(data, object : TypeToken<List<CollectBean>>() {
 
                 })
+                list = if (page > 1) list.orEmpty() + reply.orEmpty() else reply
                 // An empty or null result shows the empty view, takes the old rows off the list,
                 // ends the running indicator and leaves edit mode.
                 if (list == null || list!!.isEmpty()) {
@@ -248,6 +249,8 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
             override fun onError(errorType: Int, error: String?) {
                 finishIndicators()
+                // A failed later page is asked for again by the next load-more.
+                if (page > 1) page--
                 // Error type 1 shows the server message and type 3 sends the user to login;
                 // anything else is logged and shown as a generic server error.
                 if (errorType == 1) {
@@ -271,8 +274,8 @@ class MyCollectActivity : BaseSwipeBackActivity(), View.OnClickListener {
         ChenBangControllor.getInstance().delGoodsCollect(HashMapUtils.getHashMap(params), getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 showToask("删除成功")
-                // The reload uses the current page value, so after load-more it fetches that page
-                // instead of page 1.
+                // The reload starts again from page 1, as later pages are added to it.
+                page = 1
                 getGoodsCollect()
             }
 

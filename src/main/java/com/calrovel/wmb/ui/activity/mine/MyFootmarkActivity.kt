@@ -90,10 +90,10 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
         })
         refresh_footmark.setOnLoadMoreListener(object :OnLoadMoreListener{
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // Load-more asks for the next page only when the last response filled a whole
-                    // page of 10 groups. A shorter page means there is nothing more, so the
+                    // Load-more asks for the next page only when every response so far filled a
+                    // whole page of 10 groups. A shorter page means there is nothing more, so the
                     // indicator is closed without a request.
-                    if (list != null && list!!.size >= 10) {
+                    if (list != null && list!!.size >= page * rows) {
                         page++
                         getMemberBrowse()
                     } else {
@@ -163,12 +163,15 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
             object : OnBaseDataListener<String> {
                 override fun onNewData(result: String?) {
 
-                     list = GsonUtils.GsonToList(result, object :
+                     // A later page is added after the groups already shown; the first page
+                     // replaces them.
+                     val reply = GsonUtils.GsonToList(result, object :
                         TypeToken<List<FootmarkListBean>>() {})
+                     list = if (page > 1) list.orEmpty() + reply.orEmpty() else reply
                     //列表中有数据
                     if (list!=null&&!list!!.isEmpty()){
-                    // footmarkList is rebuilt from scratch on every response, so it holds only the
-                    // items of the latest page. The outer and inner adapters wrap the same bean
+                    // footmarkList is rebuilt from scratch on every response, from every group
+                    // shown. The outer and inner adapters wrap the same bean
                     // objects, so setting isChecked here is what the rows show.
                     footmarkList = arrayListOf()
                     for (bean in list!!) {
@@ -300,6 +303,8 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                 override fun onError(errorType: Int, error: String?) {
                     finishIndicators()
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1) page--
                     // Error type 1 shows the server's message, and type 3 opens the login screen.
                     // Any other type is logged and shows a generic message.
                     if (errorType == 1) {
@@ -330,13 +335,14 @@ class MyFootmarkActivity : BaseSwipeBackActivity(), View.OnClickListener {
         map["ids"] = ids
         ChenBangControllor.getInstance().delMemberBrowse(HashMapUtils.getHashMap(map), activity,
          object : OnBaseDataListener<String> {
-             // After a successful delete the screen leaves edit mode and reloads the current page
-             // number. It does not reset the page to 1.
+             // After a successful delete the screen leaves edit mode and reloads from page 1, as
+             // later pages are added to it.
              override fun onNewData(result: String?) {
                  showToask("删除成功")
                  layout_confirm.text ="管理"
                  isEdit = false
                  rl_footmark_edit.visibility = View.GONE
+                 page = 1
                  getMemberBrowse()
              }
 

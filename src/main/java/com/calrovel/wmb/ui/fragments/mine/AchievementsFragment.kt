@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_achievements.*
 
 class AchievementsFragment : CpBaseFragment {
-    // Rebuilt on every successful response, so it only ever holds the latest page's items.
+    // Rebuilt on every successful response from every page shown.
     var adapter: BaseRecyclerAdapter<AchievementBean>? = null
     var isRefresh = false
     var canExcute = true
@@ -35,13 +35,23 @@ class AchievementsFragment : CpBaseFragment {
     var type: String = ""
     var page = 1
     var rows = 10
-    // Holds the most recently parsed page, not the accumulated list; load-more checks its size to
-    // decide whether another page may exist.
+    // Holds every page shown so far; load-more checks its size to decide whether another page may
+    // exist.
     var list: List<AchievementBean>? = ArrayList<AchievementBean>()
 
-    // The type value is sent unchanged as the "type" request parameter.
+    // The type value is sent unchanged as the "type" request parameter. It is kept in the
+    // arguments too, so a fragment that the system recreates asks for the same type.
     constructor(type: String) : super() {
         this.type = type
+        arguments = Bundle().apply { putString("type", type) }
+    }
+
+    // The system recreates a fragment through this constructor; onCreate takes the type back.
+    constructor() : super()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = arguments?.getString("type") ?: type
     }
 
     override fun onCreateRootView(inflater: LayoutInflater?, container: ViewGroup?): View {
@@ -81,9 +91,9 @@ class AchievementsFragment : CpBaseFragment {
 
         refresh_achievements.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout?) {
-                // A page shorter than 10 items is treated as the last one; 10 matches rows, so
-                // with 10 items the next request asks for page 2.
-                if ((list?.size ?: 0) >= 10) {
+                // A page shorter than rows is treated as the last one, so with 10 items after
+                // page 1 the next request asks for page 2.
+                if ((list?.size ?: 0) >= page * rows) {
                     page++
                     getSubordinates()
                 } else {
@@ -104,9 +114,11 @@ class AchievementsFragment : CpBaseFragment {
         ChenBangControllor.getInstance().getMySubordinate(HashMapUtils.getHashMap(map), activity, object : OnBaseDataListener<String> {
             override fun onNewData(result: String?) {
                 LogUtils.logE("成员数据:" + result)
-                // Parsed result replaces list; a page-2 response therefore replaces the page-1
-                // items shown instead of appending.
-                list = GsonUtils.GsonToList(result, object : TypeToken<List<AchievementBean>>() {})
+                // A reply to a view that is gone is dropped; the view loads again when it is made.
+                if (view == null) return
+                // A later page is added after the items shown; the first page replaces them.
+                val reply = GsonUtils.GsonToList(result, object : TypeToken<List<AchievementBean>>() {})
+                list = if (page > 1) list.orEmpty() + reply.orEmpty() else reply
                 if (!list.isNullOrEmpty()) {
                     adapter = object : BaseRecyclerAdapter<AchievementBean>(activity, list, R.layout.adapter_achievement) {
                         override fun convert(holder: BaseRecyclerHolder, item: AchievementBean, position: Int, isScrolling: Boolean) {
@@ -148,6 +160,8 @@ class AchievementsFragment : CpBaseFragment {
 
             override fun onError(error_type: Int, error: String?) {
                 finishIndicators()
+                // A failed later page is asked for again by the next load-more.
+                if (page > 1) page--
                 // error_type 1 shows the server message, 3 sends the user to login, anything else
                 // logs and shows a generic notice.
                 if (error_type == 1) {
@@ -165,9 +179,9 @@ class AchievementsFragment : CpBaseFragment {
 
     private fun finishIndicators() {
         if (page > 1) {
-            refresh_achievements.finishLoadMore()
+            refresh_achievements?.finishLoadMore()
         } else if (isRefresh) {
-            refresh_achievements.finishRefresh()
+            refresh_achievements?.finishRefresh()
             isRefresh = false
         }
     }

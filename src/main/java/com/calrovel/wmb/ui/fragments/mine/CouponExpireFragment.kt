@@ -40,8 +40,19 @@ class CouponExpireFragment :Fragment, View.OnClickListener{
     var isFirstExcute = true
     var list: List<CouponBean> = ArrayList<CouponBean>()
 
+    // The flag is kept in the arguments too, so a fragment that the system recreates asks for the
+    // same state.
     constructor(flag: String) : super() {
         this.flag = flag
+        arguments = Bundle().apply { putString("flag", flag) }
+    }
+
+    // The system recreates a fragment through this constructor; onCreate takes the flag back.
+    constructor() : super()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        flag = arguments?.getString("flag") ?: flag
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -93,6 +104,8 @@ class CouponExpireFragment :Fragment, View.OnClickListener{
         ChenBangControllor.getInstance().getCoupons(HashMapUtils.getHashMap(map), activity, object : OnBaseDataListener<String> {
             override fun onNewData(result: String?) {
                 LogUtils.logE(result)
+                // A reply to a view that is gone is dropped; the tab loads again when it is shown.
+                if (view == null) return
                 // This local list shadows the field, so the field stays empty.
                 var list = GsonUtils.GsonToList(result, object : TypeToken<List<CouponBean>>() {})
                 if (!list.isEmpty()) {
@@ -139,7 +152,7 @@ class CouponExpireFragment :Fragment, View.OnClickListener{
                     // Opens login through the fragment's context; if the fragment is detached,
                     // context is null and nothing starts.
                     var intent = Intent()
-                    intent.setClass(context, AccountLoginActivity::class.java)
+                    context?.let { intent.setClass(it, AccountLoginActivity::class.java) }
                     context?.startActivity(intent)
                 } else {
                     LogUtils.logE(error)

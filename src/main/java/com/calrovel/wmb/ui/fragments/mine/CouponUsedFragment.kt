@@ -29,6 +29,14 @@ import kotlinx.android.synthetic.main.fragment_coupon.*
 
 @SuppressLint("ValidFragment")
 class CouponUsedFragment(var flag: String) : Fragment(), View.OnClickListener {
+    // The system recreates a fragment through this constructor; onCreate takes the flag back from
+    // the arguments.
+    constructor() : this("")
+
+    init {
+        arguments = Bundle().apply { putString("flag", flag) }
+    }
+
     // Set to false by the first visibility pass; it has no other effect on whether the list loads.
     var isFirstExcute = true
     // Stays true until onActivityCreated runs, so visibility hints that arrive before the view
@@ -38,6 +46,11 @@ class CouponUsedFragment(var flag: String) : Fragment(), View.OnClickListener {
     var list: List<CouponBean> = arrayListOf()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_coupon, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        flag = arguments?.getString("flag") ?: flag
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -86,6 +99,8 @@ class CouponUsedFragment(var flag: String) : Fragment(), View.OnClickListener {
         ChenBangControllor.getInstance().getCoupons(HashMapUtils.getHashMap(map), activity, object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 LogUtils.logE(data)
+                // A reply to a view that is gone is dropped; the tab loads again when it is shown.
+                if (view == null) return
                 var list = GsonUtils.GsonToList(data, object : TypeToken<List<CouponBean>>() {})
                 // An empty result shows layout_null and hides the list, so a tab that had rows
                 // before switches to the empty view.
@@ -129,7 +144,7 @@ class CouponUsedFragment(var flag: String) : Fragment(), View.OnClickListener {
                 if (errorType == 1) ToastUtil.getInstance(activity).shortToast(error)
                 else if (errorType == 3) {
                     var intent = Intent()
-                    intent.setClass(context, AccountLoginActivity::class.java)
+                    context?.let { intent.setClass(it, AccountLoginActivity::class.java) }
                     context?.startActivity(intent)
                 } else {
                     LogUtils.logE(error)

@@ -33,11 +33,17 @@ import kotlinx.android.synthetic.main.fragment_points.*
 import java.util.HashMap
 
 /**
- * The constructor takes an argument, so this fragment relies on being created directly rather than
- * rebuilt by the framework from a no-arg constructor.
+ * The constructor takes the type and keeps it in the arguments; the framework rebuilds the fragment
+ * through the no-arg constructor, and onCreate takes the type back.
  */
 @SuppressLint("ValidFragment")
 class PointsFragment(var type: Int) : Fragment() {
+    constructor() : this(0)
+
+    init {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
     private var list: List<PointBean>? = null;
     var isRefresh = false
     private var adapter: BaseRecyclerAdapter<PointBean>? = null
@@ -51,6 +57,11 @@ class PointsFragment(var type: Int) : Fragment() {
     ): View? {
 
         return inflater.inflate(R.layout.fragment_points, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        type = arguments?.getInt("type") ?: type
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -83,10 +94,10 @@ class PointsFragment(var type: Int) : Fragment() {
         })
         refresh_points.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // The threshold of 10 matches the default page size in rows: a full previous page
-                // suggests more data may exist, so the next page is requested; otherwise loading
+                // The threshold is the page size in rows times the pages shown: full pages so far
+                // suggest more data may exist, so the next page is requested; otherwise loading
                 // stops at once.
-                if ((list?.size ?: 0) >= 10) {
+                if ((list?.size ?: 0) >= page * rows) {
                     page += 1
                     getMemberPointsList()
                 } else {
@@ -112,10 +123,13 @@ class PointsFragment(var type: Int) : Fragment() {
                 object : OnBaseDataListener<String> {
                     override fun onNewData(data: String?) {
                         LogUtils.logE("积分数据：" + data)
-                        // Each response replaces the whole list and builds a new adapter, so the
-                        // view shows only the page just fetched rather than appending it to
-                        // earlier pages.
-                        list = GsonUtils.GsonToList(data, object : TypeToken<List<PointBean>>() {})
+                        // A reply to a view that is gone is dropped; the view loads again when it
+                        // is made.
+                        if (view == null) return
+                        // A later page is added after the records shown and a new adapter is
+                        // built on the whole list; the first page replaces them.
+                        val reply = GsonUtils.GsonToList(data, object : TypeToken<List<PointBean>>() {})
+                        list = if (page > 1) list.orEmpty() + reply.orEmpty() else reply
                         if (null != list && list!!.isNotEmpty()) {
                             adapter = object : BaseRecyclerAdapter<PointBean>(
                                 activity,
@@ -191,13 +205,15 @@ class PointsFragment(var type: Int) : Fragment() {
 
                     override fun onError(errorType: Int, error: String?) {
                         finishIndicators()
+                        // A failed later page is asked for again by the next load-more.
+                        if (page > 1) page--
                         // errorType 1 shows the server message, 3 opens the login screen, and any
                         // other value is logged and shown as a generic data error.
                         if (errorType == 1){
                             ToastUtil.getInstance(activity).shortToast(error)
                         }else if (errorType == 3){
                             val intent = Intent()
-                            intent.setClass(context, AccountLoginActivity::class.java)
+                            context?.let { intent.setClass(it, AccountLoginActivity::class.java) }
                             context?.startActivity(intent)
                         }else{
                             LogUtils.logE(error)
@@ -214,9 +230,9 @@ class PointsFragment(var type: Int) : Fragment() {
 
     private fun finishIndicators() {
         if (page > 1) {
-            refresh_points.finishLoadMore()
+            refresh_points?.finishLoadMore()
         } else if (isRefresh) {
-            refresh_points.finishRefresh()
+            refresh_points?.finishRefresh()
             isRefresh = false
         }
     }

@@ -7,16 +7,19 @@ import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.column;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.follow;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.open;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.pullDown;
+import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.pullUp;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.row;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrovel.net.utils.PrefUtils;
 import com.calrovel.wmb.LoginHelper;
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.net.ChenBangControllor;
@@ -25,9 +28,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 65-66: the balance with its history, and a withdrawal to Alipay or WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,28 @@ public class MyBalanceActivityTest extends LoginHelper.LoggedIn {
         TextView income = row(history, 3).findViewById(R.id.tv_balance_money);
         assertEquals("+1364.8", income.getText().toString());
         assertEquals(a.getResources().getColor(R.color.cFF5257), income.getCurrentTextColor());
+    }
+
+    @Test
+    public void aLaterPageOfHistoryComesUnderTheFirst() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            ask(ChenBangControllor.getInstance()::addWithdrawAppli, "amount", "100", "type", "1", "accountNo", "13800000000");
+        }
+        MyBalanceActivity a = open(MyBalanceActivity.class, new Intent().putExtra("money", "1000.0"));
+        RecyclerView history = a.findViewById(R.id.rv_deal);
+        column(history, R.id.tv_balance_name, 10);
+        pullUp(history);
+        List<String> names = column(history, R.id.tv_balance_name, 11);
+        assertEquals("提现到支付宝 13800000000", names.get(0));
+        assertEquals("余额充值", names.get(10));
+    }
+
+    @Test
+    public void withdrawDoesNothingUntilTheWalletHasArrived() throws Exception {
+        PrefUtils.setNetState(RuntimeEnvironment.getApplication(), 0);
+        MyBalanceActivity a = open(MyBalanceActivity.class, new Intent().putExtra("money", "1000.0"));
+        a.findViewById(R.id.tv_withdraw).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

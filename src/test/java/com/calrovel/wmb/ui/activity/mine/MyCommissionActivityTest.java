@@ -7,11 +7,15 @@ import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.await;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.column;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.dialog;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.follow;
+import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.leave;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.open;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.page;
+import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.pullDown;
+import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.recreatedPage;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.row;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +112,23 @@ public class MyCommissionActivityTest extends LoginHelper.LoggedIn {
         assertEquals(Collections.singletonList("小王"), column(first, R.id.tv_memberName, 1));
         assertEquals("累计积分120", text(row(first, 0), R.id.tv_totalConsumptionAmount1));
         RecyclerView second = page(manager, R.id.vp_achievements, 1).findViewById(R.id.rv_achievements);
+        assertEquals(Collections.singletonList("小李"), column(second, R.id.tv_memberName, 1));
+    }
+
+    @Test
+    public void aLoginExpiryLandingAfterTheMembersWereLeftOpensNothing() throws Exception {
+        CommissionManagerActivity manager = open(CommissionManagerActivity.class);
+        RecyclerView first = page(manager, R.id.vp_achievements, 0).findViewById(R.id.rv_achievements);
+        column(first, R.id.tv_memberName, 1);
+        Share.get().saveIsLogin("0");
+        pullDown(first);
+        leave(manager);
+        assertNull(shadowOf(manager).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSecondLevelShowsItsMembersAgainAfterARotation() throws Exception {
+        RecyclerView second = recreatedPage(CommissionManagerActivity.class, R.id.vp_achievements, 1).findViewById(R.id.rv_achievements);
         assertEquals(Collections.singletonList("小李"), column(second, R.id.tv_memberName, 1));
     }
 }

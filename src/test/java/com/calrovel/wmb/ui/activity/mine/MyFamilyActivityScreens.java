@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,11 +17,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.calrovel.wmb.R;
 import com.calrovel.wmb.TestServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -82,6 +87,13 @@ public final class MyFamilyActivityScreens {
         pull((View) list.getParent(), 1);
     }
 
+    /** Scrolls a list to its end and pulls its refresh layout up by three bars, as a finger does to load more. */
+    public static void pullUp(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> !list.canScrollVertically(1));
+        pull((View) list.getParent(), -1);
+    }
+
     /** Pulls a refresh layout by three bars, as a finger does: down (1) to refresh, up (-1) to load more. */
     public static void pull(View layout, int direction) {
         float x = layout.getWidth() / 2f;
@@ -106,6 +118,34 @@ public final class MyFamilyActivityScreens {
         Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         await(() -> f.getView() != null);
         return f.getView();
+    }
+
+    /** Opens a pager screen at a tab, rebuilds it as the system does after a rotation, and gives the view of the tab it restored. */
+    public static View recreatedPage(Class<? extends FragmentActivity> cls, int pagerId, int index) throws InterruptedException {
+        ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+        ((ViewPager) c.get().findViewById(pagerId)).setCurrentItem(index);
+        FragmentActivity a = c.recreate().get();
+        String tag = "android:switcher:" + pagerId + ":" + index;
+        await(() -> a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Turns a three-tab pager to each tab, so each tab asks for its list again, and leaves the screen before any reply lands. */
+    public static void leaveWhileTheTabsLoad(Activity a, int pagerId) throws InterruptedException {
+        ViewPager pager = a.findViewById(pagerId);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        leave(a);
+    }
+
+    /** Closes a screen as the Back key does, without letting a reply land first, then lets the replies land. */
+    public static void leave(Activity a) throws InterruptedException {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(a);
+        instrumentation.callActivityOnStop(a);
+        instrumentation.callActivityOnDestroy(a);
+        TestServer.drain();
     }
 
     /** The member list of a tab of MyFamilyActivity. */

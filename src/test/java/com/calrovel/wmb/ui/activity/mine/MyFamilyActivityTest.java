@@ -139,11 +139,16 @@ public class MyFamilyActivityTest extends LoginHelper.LoggedIn {
         assertEquals("张小明", text(edit, R.id.tv_family_peopleName));
         assertEquals("男", text(edit, R.id.tv_family_Sex));
         edit(edit, R.id.ll_familyPhone, "13900000011");
+        edit(edit, R.id.ll_family_peopleEnName, "Ming Zhang");
+        edit(edit, R.id.ll_family_HKCard, "H12345678");
+        edit(edit, R.id.ll_family_passport, "E12345678");
         pickAvatar(edit);
         assertEquals("更新成功", clickForToast(edit, R.id.layout_confirm));
         await(() -> text(family.getLayoutManager().findViewByPosition(0), R.id.tv_family_phone).equals("联系电话：13900000011"));
         JSONArray held = new JSONArray(ask(ChenBangControllor.getInstance()::getMemberFamily, "type", "1", "page", "1", "rows", "10"));
-        assertEquals("Zhang Xiaoming", held.getJSONObject(0).getString("nameEn"));
+        assertEquals("Ming Zhang", held.getJSONObject(0).getString("nameEn"));
+        assertEquals("H12345678", held.getJSONObject(0).getString("pass"));
+        assertEquals("E12345678", held.getJSONObject(0).getString("passport"));
         assertTrue(held.getJSONObject(0).getString("avatar").contains("/img/upload/"));
         assertEquals("1", held.getJSONObject(0).getString("sex"));
 
