@@ -1,6 +1,7 @@
 package com.calrovel.net.base;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lzy.okgo.OkGo;
@@ -59,11 +60,11 @@ public class OkHttpUtils {
             onBaseDataListener.onError(2, "网络无法连接");
             return;
         }
-        // Parameters are appended without URL encoding, in HashMap order. For {a=1,b=2} this
-        // builds "?a=1&b=2&" before trimming.
+        // Values are URL-encoded and appended in HashMap order. For {a=1,b=2} this builds
+        // "?a=1&b=2&" before trimming.
         String s = "?";
         for (String key : map.keySet()) {
-            s += key + "=" + map.get(key) + "&";
+            s += key + "=" + Uri.encode(map.get(key)) + "&";
         }
         // Drops the trailing '&'. With an empty map only "?" remains and this removes it, so the
         // bare url is requested.
@@ -125,7 +126,7 @@ public class OkHttpUtils {
         GetRequest request;
         String s = "?";
         for (String key : map.keySet()) {
-            s += key + "=" + map.get(key) + "&";
+            s += key + "=" + Uri.encode(map.get(key)) + "&";
         }
         s = s.substring(0, s.length() - 1);
         request = OkGo.get(url + s);
@@ -181,7 +182,7 @@ public class OkHttpUtils {
         GetRequest request;
         String s = "?";
         for (String key : map.keySet()) {
-            s += key + "=" + map.get(key) + "&";
+            s += key + "=" + Uri.encode(map.get(key)) + "&";
         }
         s = s.substring(0, s.length() - 1);
         request = OkGo.get(url + s);
@@ -234,7 +235,7 @@ public class OkHttpUtils {
         showDialog(activity);
         String s = "?";
         for (String key : map.keySet()) {
-            s += key + "=" + map.get(key) + "&";
+            s += key + "=" + Uri.encode(map.get(key)) + "&";
         }
 
         // With an empty map the url stays as it is. Otherwise it keeps the trailing '&', e.g.
@@ -321,7 +322,7 @@ public class OkHttpUtils {
         }
         String s = "?";
         for (String key : map.keySet()) {
-            s += key + "=" + map.get(key) + "&";
+            s += key + "=" + Uri.encode(map.get(key)) + "&";
         }
 
         if (map.size() > 0) {
@@ -402,7 +403,7 @@ public class OkHttpUtils {
         // b is used only for logging the form fields.
         String s = "?", b = "?";
         for (String key : query.keySet()) {
-            s += key + "=" + query.get(key) + "&";
+            s += key + "=" + Uri.encode(query.get(key)) + "&";
         }
 
         if (query.size() > 0) {

@@ -40,7 +40,6 @@ import com.calrovel.wmb.ui.activity.login.AccountLoginActivity
 import com.calrovel.wmb.ui.activity.mine.setting.SettingAddressActivity
 import com.calrovel.wmb.ui.dialog.CouponDialog
 
-import java.net.URLEncoder
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -460,7 +459,7 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
         val map = HashMap<String, String?>()
         val shareData = Share.get()
         map["memberId"] = shareData.userId
-        map["json"] = "" + URLEncoder.encode(initJson().toString(), "utf-8")
+        map["json"] = "" + initJson().toString()
         ChenBangControllor.getInstance().getOrderCoupon(HashMapUtils.getHashMap(map), activity, object : OnBaseDataListener<String?> {
             override fun onNewData(data: String?) {
                 LogUtils.logE("优惠券：" + data)
@@ -730,7 +729,7 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             if (info.couponStr != null)
                 couponLength += info.couponStr?.length!!
         }
-        if (couponLength > 0) map["couponJson"] = "" + URLEncoder.encode(initCouponJson().toString(), "utf-8")
+        if (couponLength > 0) map["couponJson"] = "" + initCouponJson().toString()
 
         LogUtils.logE("list.size.size=" + list.size)
         val familyList = ArrayList<CartFamilyBean>()
@@ -759,8 +758,7 @@ class CartsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
             var jsonObjects = initReserveJson()
             LogUtils.logE("预约时间Json:" + jsonObjects)
-            // The JSON is URL-encoded as UTF-8 because it travels as a single form parameter.
-            map["reserveJson"] = "" + URLEncoder.encode(jsonObjects.toString(), "utf-8")//每个购物车的预约人Id
+            map["reserveJson"] = "" + jsonObjects.toString()//每个购物车的预约人Id
         }
 
         ChenBangControllor.getInstance().addOrder(HashMapUtils.getHashMap(map), activity, object : OnBaseDataListener<String?> {

@@ -28,7 +28,6 @@ import com.calrovel.wmb.ui.activity.login.AccountLoginActivity
 import com.calrovel.wmb.ui.activity.mine.setting.SettingAddressActivity
 import com.calrovel.wmb.ui.dialog.CouponDialog
 
-import java.net.URLEncoder
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -417,8 +416,7 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
         var json = initJson()
 
         couponsMap["memberId"] = userid
-        // The JSON array is URL-encoded as UTF-8 because it travels as a single form value.
-        couponsMap["json"] = ""+URLEncoder.encode(json.toString(), "utf-8")
+        couponsMap["json"] = ""+json.toString()
         ChenBangControllor.getInstance().getOrderCoupon(HashMapUtils.getHashMap(couponsMap),
                 getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
@@ -512,7 +510,7 @@ class GoodOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
         addMap["addressId"]=addressId
         if (couponId.isNotEmpty()){
-            addMap["couponJson"] = "" + URLEncoder.encode(initCouponJson().toString(), "utf-8")
+            addMap["couponJson"] = "" + initCouponJson().toString()
         }
 
         ChenBangControllor.getInstance().addOrder(HashMapUtils.getHashMap(addMap),

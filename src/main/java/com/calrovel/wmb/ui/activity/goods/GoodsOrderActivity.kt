@@ -37,7 +37,6 @@ import com.calrovel.wmb.ui.activity.login.AccountLoginActivity
 import com.calrovel.wmb.ui.activity.mine.setting.SettingAddressActivity
 import com.calrovel.wmb.ui.dialog.CouponDialog
 
-import java.net.URLEncoder
 import java.text.DecimalFormat
 
 import org.json.JSONArray
@@ -352,8 +351,7 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
         val memberId = Share.get().userId
         val jsonArray = initJson()
         map.put("memberId",memberId)
-        // The JSON array is URL-encoded before it is put in the parameter map.
-        map.put("json", "" + URLEncoder.encode(jsonArray.toString(), "utf-8"))
+        map.put("json", "" + jsonArray.toString())
         ChenBangControllor.getInstance().getOrderCoupon(HashMapUtils.getHashMap(map), getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(newValue: String?) {
                 LogUtils.logE("优惠券："+newValue)
@@ -532,7 +530,7 @@ class GoodsOrderActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
         }
         if (isCoupon) {
-            map["couponJson"] = "" + URLEncoder.encode(initCouponJson().toString(), "utf-8")
+            map["couponJson"] = "" + initCouponJson().toString()
         }
         ChenBangControllor.getInstance().addOrder(HashMapUtils.getHashMap(map), getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(newValue: String?) {

@@ -42,7 +42,6 @@ import com.calrovel.wmb.ui.activity.login.AccountLoginActivity
 import com.calrovel.wmb.ui.activity.mine.MyFamilyActivity
 import com.calrovel.wmb.ui.dialog.CouponDialog
 
-import java.net.URLEncoder
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.HashMap
@@ -357,7 +356,7 @@ class ServeOrderActivty : BaseSwipeBackActivity(), View.OnClickListener {
     fun getCoupons_2() {
         val map = HashMap<String, String>()
         map.put("memberId", Share.get().userId)
-        map.put("json", "" + URLEncoder.encode(initJson().toString(), "utf-8"))
+        map.put("json", "" + initJson().toString())
         ChenBangControllor.getInstance().getOrderCoupon(HashMapUtils.getHashMap(map), getActivity(), object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 LogUtils.logE("优惠券：" + data)
@@ -487,8 +486,7 @@ class ServeOrderActivty : BaseSwipeBackActivity(), View.OnClickListener {
             if (goodInfo?.cartFamilyBeanList!!.size == buyNum) {
                 val reserveJson = initReserveJson()
                 LogUtils.logE("预约时间Json:${reserveJson}")
-                // JSON payloads are URL-encoded as UTF-8 before they go into the parameter map.
-                map.put("reserveJson", "" + URLEncoder.encode(reserveJson.toString(), "utf-8"))
+                map.put("reserveJson", "" + reserveJson.toString())
                 map.put("cityId", "" + goodInfo?.cityId.toString() + "")
                 map.put("goodsId", "" + goodInfo?.goodsId.toString() + "")
                 map.put("goodsNum", buyNum.toString() + "")
@@ -500,7 +498,7 @@ class ServeOrderActivty : BaseSwipeBackActivity(), View.OnClickListener {
                 }
                 // couponId is empty until a coupon is applied, and only then is couponJson sent.
                 if (couponId.length > 0) {
-                    map.put("couponJson", "" + URLEncoder.encode(initCouponJson().toString(), "utf-8"))
+                    map.put("couponJson", "" + initCouponJson().toString())
                 }
 
                 /**添加订单*/

@@ -49,7 +49,6 @@ import com.calrovel.wmb.ui.activity.mine.adapter.GridAdapter
 import com.calrovel.wmb.ui.activity.mine.adapter.RefundGridAdapter
 
 import java.io.File
-import java.net.URLEncoder
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -299,8 +298,7 @@ class GradeActivity : BaseSwipeBackActivity(), GridAdapter.GridViewClickListener
         // A null orderInfo is sent as the text "null".
         map["orderId"] = orderInfo?.getOrderId().toString()+""
         LogUtils.logE("initJson().toString()=="+initJson().toString())
-        // The evaluation array is URL-encoded as UTF-8 before it is put in the form map.
-        map["goodsEvaluateJson"] = URLEncoder.encode(initJson().toString(), "utf-8")
+        map["goodsEvaluateJson"] = initJson().toString()
         ChenBangControllor.getInstance().addGoodsEvaluate(HashMapUtils.getHashMap(map),activity,object : OnBaseDataListener<String> {
             override fun onNewData(data: String?) {
                 showToask("评价成功")

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -76,7 +75,7 @@ public class MyCouponActivityTest extends LoginHelper.LoggedIn {
     @Test
     public void aCouponUsedOnAnOrderMovesFromValidToUsed() throws Exception {
         ask(ChenBangControllor.getInstance()::addOrder, "goodsId", "202", "goodsNum", "6", "addressId", "1",
-                "couponJson", URLEncoder.encode("[{\"storeId\":2,\"myCouponId\":1001}]", "utf-8"));
+                "couponJson", "[{\"storeId\":2,\"myCouponId\":1001}]");
         MyCouponActivity a = open(MyCouponActivity.class);
         View valid = page(a, R.id.vp_coupon, 0);
         await(() -> valid.findViewById(R.id.layout_null).getVisibility() == View.VISIBLE);

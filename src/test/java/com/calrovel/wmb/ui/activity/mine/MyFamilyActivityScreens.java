@@ -122,7 +122,11 @@ public final class MyFamilyActivityScreens {
 
     /** Opens a pager screen at a tab, rebuilds it as the system does after a rotation, and gives the view of the tab it restored. */
     public static View recreatedPage(Class<? extends FragmentActivity> cls, int pagerId, int index) throws InterruptedException {
-        ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+        return recreatedPage(cls, new Intent(), pagerId, index);
+    }
+
+    public static View recreatedPage(Class<? extends FragmentActivity> cls, Intent intent, int pagerId, int index) throws InterruptedException {
+        ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
         ((ViewPager) c.get().findViewById(pagerId)).setCurrentItem(index);
         FragmentActivity a = c.recreate().get();
         String tag = "android:switcher:" + pagerId + ":" + index;

@@ -8,6 +8,7 @@ import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.familyLi
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.follow;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.open;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.page;
+import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.recreatedPage;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.row;
 import static com.calrovel.wmb.ui.activity.mine.MyFamilyActivityScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -125,6 +126,22 @@ public class MyFamilyActivityTest extends LoginHelper.LoggedIn {
             assertEquals("张小明", picked[0].getFamilyBean().getNameZh());
             assertSame(line, picked[0].getCartBean());
             assertTrue(pick.isFinishing());
+        } finally {
+            RefreshListener.unregister("CartsOrderActivity", order);
+        }
+    }
+
+    @Test
+    public void aCartOrderLinePickIsStillForThatLineAfterARotation() throws Exception {
+        CartBean line = new CartBean();
+        line.setCartId(7);
+        CartFamilyBean[] picked = new CartFamilyBean[1];
+        RefreshListener.Receiver order = receiver(picked);
+        RefreshListener.register("CartsOrderActivity", order);
+        try {
+            Intent intent = new Intent().putExtra("tag", 2).putExtra("cartBean", line);
+            row(recreatedPage(MyFamilyActivity.class, intent, R.id.vp_family, 0).findViewById(R.id.rv_familys), 0).performClick();
+            assertEquals(7, picked[0].getCartBean().getCartId());
         } finally {
             RefreshListener.unregister("CartsOrderActivity", order);
         }

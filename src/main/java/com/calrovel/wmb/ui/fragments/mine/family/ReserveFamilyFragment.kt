@@ -35,6 +35,19 @@ import com.calrovel.wmb.ui.activity.mine.ArchivesActivity
 
 @SuppressLint("ValidFragment")
 class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
+    // The system recreates a fragment through this constructor; onCreate takes the cart line back
+    // from the arguments.
+    constructor() : this(CartBean())
+
+    init {
+        arguments = Bundle().apply { putSerializable("cartBean", cartBean) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        cartBean = arguments?.getSerializable("cartBean") as CartBean? ?: cartBean
+    }
+
     var canExcute = true
 
     var page: Int = 1
@@ -128,6 +141,8 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
             object : OnBaseDataListener<String> {
                 override fun onNewData(data: String?) {
                     LogUtils.logE("成员数据2:" + data)
+                    // A reply that lands after the view is gone is dropped.
+                    if (view == null) return
                     // A null or unparsable response leaves list null or empty, which shows the
                     // empty-state layout below instead of a list.
                     list = GsonUtils.GsonToList(
@@ -236,6 +251,8 @@ class ReserveFamilyFragment(var cartBean: CartBean) : CpBaseFragment() {
             object : OnBaseDataListener<String> {
                 override fun onNewData(data: String?) {
                     LogUtils.logE("成员数据:" + data)
+                    // A reply that lands after the view is gone is dropped.
+                    if (view == null) return
                     list = GsonUtils.GsonToList(
                         data,
                         object : TypeToken<List<FamilyBean>>() {}

@@ -40,6 +40,19 @@ import kotlinx.android.synthetic.main.fragment_family.*
 class ReserveOtherFamilyFragment(cartBean: CartBean) : CpBaseFragment() {
     var cartBean: CartBean = cartBean
 
+    // The system recreates a fragment through this constructor; onCreate takes the cart line back
+    // from the arguments.
+    constructor() : this(CartBean())
+
+    init {
+        arguments = Bundle().apply { putSerializable("cartBean", cartBean) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        cartBean = arguments?.getSerializable("cartBean") as CartBean? ?: cartBean
+    }
+
     var adapter: BaseRecyclerAdapter<FamilyBean>? = null
     var list: List<FamilyBean>? = ArrayList()
     var canExcute = true
@@ -134,6 +147,8 @@ class ReserveOtherFamilyFragment(cartBean: CartBean) : CpBaseFragment() {
 
                             override fun onNewData(data: String?) {
                                 LogUtils.logE("成员数据:" + data)
+                                // A reply that lands after the view is gone is dropped.
+                                if (view == null) return
                                 list = GsonUtils.GsonToList(data, object : TypeToken<List<FamilyBean>>() {})
                                 // On an empty or unparseable response the placeholder is shown and
                                 // the method returns before the adapter is rebuilt.
@@ -239,6 +254,8 @@ class ReserveOtherFamilyFragment(cartBean: CartBean) : CpBaseFragment() {
 
                             override fun onNewData(data: String?) {
                                 LogUtils.logE("成员数据:" + data)
+                                // A reply that lands after the view is gone is dropped.
+                                if (view == null) return
                                 list = GsonUtils.GsonToList(data, object : TypeToken<List<FamilyBean>>() {})
                                 if (list.isNullOrEmpty()) {
                                     layout_null.visibility = View.VISIBLE

@@ -60,12 +60,13 @@ public class SettingAddressActivityTest extends LoginHelper.LoggedIn {
         pickArea("广东省", "深圳市", "南山区");
         TestServer.await(() -> !text(edit, R.id.tv_address_area).isEmpty());
         assertEquals("广东省深圳市南山区", text(edit, R.id.tv_address_area));
-        type(edit, R.id.et_address, "科技园 1 号");
+        type(edit, R.id.et_address, "科技园 1 号 A&B #502");
         assertEquals("添加成功", clickForToast(edit, R.id.tv_settingAddress_edit_confirm));
         TestServer.await(() -> rows(a).getChildCount() == 2);
         assertEquals("李四", ((TextView) rows(a).getChildAt(0).findViewById(R.id.tv_recipients)).getText().toString());
         JSONArray server = onServer();
         assertEquals(440305, server.getJSONObject(0).getLong("areaId"));
+        assertEquals("科技园 1 号 A&B #502", server.getJSONObject(0).getString("address"));
         assertEquals("0", server.getJSONObject(0).getString("isDefault"));
         assertEquals("1", server.getJSONObject(1).getString("isDefault"));
     }
